@@ -1,0 +1,345 @@
+package com.galvalio.pay.ui;
+
+import android.app.Activity;
+import android.text.Html;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.galvalio.pay.GlobalState;
+import com.galvalio.pay.model.PayChannel;
+import com.galvalio.pay.model.PayOrder;
+import com.galvalio.pay.util.AssetLoader;
+import com.galvalio.pay.util.DensityUtil;
+import com.galvalio.pay.util.Logger;
+import com.galvalio.pay.util.PayUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Confirmation screen shown after a pay channel is chosen; the order, fee and provider rows start
+ * hidden and are revealed by showOrderInfo.
+ */
+public class PayConfirmView  extends BasePayView{
+	
+	private LinearLayout orderRow;
+	private LinearLayout feeRow;
+	private LinearLayout providerRow;
+
+	private TextView productText;
+	private TextView feeText;
+	private TextView providerText;
+	private TextView serviceText;
+	private Button confirmButton;
+	
+	private PayChannel order;
+	
+	private int payType;
+	private String productName;
+	private String displayName;
+	
+	/**
+	 * initView runs from this constructor after the fields are assigned, because it reads order,
+	 * productName and payType-independent text; moving the call above the assignments would see
+	 * nulls.
+	 */
+	public PayConfirmView(Activity activity,PayChannel order,int payType,String productName,String displayName) {
+		super(activity);
+		this.order = order;
+		this.payType = payType;
+		this.productName = productName;
+		this.displayName = displayName;
+		this.initView(activity);
+	}
+
+	@Override
+	public PayOrder createPayItem() {
+		return null;
+	}
+
+	@Override
+	public void setSize(int width, int height, int topHeight) {
+		super.setSize(width, height, topHeight);
+	}
+
+	@Override
+	protected void initView(Activity activity) {
+		super.initView(activity);
+		// order must not be null here; its name fills both the title and the tip line below.
+		this.setTitle("支付中心-" + order.name);
+
+		ScrollView scroll = new ScrollView(activity);
+		
+		LinearLayout.LayoutParams slp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+	
+		scroll.setFadingEdgeLength(0);
+		contentLayout.addView(scroll, slp);
+		
+		LinearLayout layout = new LinearLayout(activity);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		scroll.addView(layout, lp);
+		
+		SelectItemView tipView = new SelectItemView(this, activity);
+		tipView.label.setText(Html.fromHtml("您已选择\"<font color='#ff4200'>" + order.name + "</font>\"支付"));
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		lp.topMargin = DensityUtil.dpToPx(activity, 3);
+		layout.addView(tipView, lp);
+		
+		LinearLayout rowLayout = new LinearLayout(activity);
+		rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+		rowLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		lp.leftMargin = DensityUtil.dpToPx(activity, 5);
+		lp.topMargin = DensityUtil.dpToPx(activity, 5);
+		lp.rightMargin = DensityUtil.dpToPx(activity, 5);
+		lp.bottomMargin = DensityUtil.dpToPx(activity, 5);
+		layout.addView(rowLayout, lp);
+		
+		LinearLayout layout2 = new LinearLayout(activity);
+		layout2.setBackgroundColor(0xffeeebe6);
+		layout2.setOrientation(LinearLayout.VERTICAL);
+		layout.addView(layout2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		
+		// Hidden until showOrderInfo decides, per payType, whether a product line applies.
+		orderRow = new LinearLayout(activity);
+		orderRow.setOrientation(LinearLayout.HORIZONTAL);
+		orderRow.setBackgroundColor(0xffffffff);
+		orderRow.setVisibility(LinearLayout.GONE);
+		orderRow.setPadding(DensityUtil.dpToPx(activity, 3), DensityUtil.dpToPx(activity, 2), DensityUtil.dpToPx(activity, 3), DensityUtil.dpToPx(activity, 2));
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		lp.setMargins(DensityUtil.dpToPx(activity, 5), DensityUtil.dpToPx(activity, 3), DensityUtil.dpToPx(activity, 5), DensityUtil.dpToPx(activity, 1));
+		layout2.addView(orderRow, lp);
+
+		{
+			TextView tmpTextView = new TextView(activity);
+			tmpTextView.setText("您即将购买：");
+			tmpTextView.setTextSize(16);
+			tmpTextView.setTextColor(0xff7e7e7e);
+			
+			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			lp.leftMargin = DensityUtil.dpToPx(activity, 10);
+			lp.gravity = Gravity.CENTER_VERTICAL;
+			orderRow.addView(tmpTextView, lp);
+			
+			productText = new TextView(activity);
+			productText.setText(productName);
+			productText.setTextSize(16);
+			productText.setTextColor(0xff000000);
+			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			orderRow.addView(productText, lp);
+		}
+		
+		feeRow = new LinearLayout(activity);
+		feeRow.setOrientation(LinearLayout.HORIZONTAL);
+		feeRow.setBackgroundColor(0xffffffff);
+		feeRow.setVisibility(LinearLayout.GONE);
+		feeRow.setPadding(DensityUtil.dpToPx(activity, 3), DensityUtil.dpToPx(activity, 2), DensityUtil.dpToPx(activity, 3), DensityUtil.dpToPx(activity, 2));
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		lp.setMargins(DensityUtil.dpToPx(activity, 5), DensityUtil.dpToPx(activity, 1), DensityUtil.dpToPx(activity, 5), DensityUtil.dpToPx(activity, 1));
+		layout2.addView(feeRow, lp);
+
+		{
+			TextView tmpTextView = new TextView(activity);
+			tmpTextView.setText("共需支付话费：");
+			tmpTextView.setTextSize(16);
+			tmpTextView.setTextColor(0xff7e7e7e);
+			
+			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			lp.leftMargin = DensityUtil.dpToPx(activity, 10);
+			lp.gravity = Gravity.CENTER_VERTICAL;
+			feeRow.addView(tmpTextView, lp);
+			
+			feeText = new TextView(activity);
+			// Placeholder fee text; showOrderInfo replaces it when the parsed JSON carries a fee.
+			feeText.setText(Html.fromHtml("<font color='#ff4200'>4.0</font>元"));
+			feeText.setTextSize(16);
+			feeText.setTextColor(0xff000000);
+			
+			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			feeRow.addView(feeText, lp);
+			
+		}
+		
+		providerRow = new LinearLayout(activity);
+		providerRow.setOrientation(LinearLayout.HORIZONTAL);
+		providerRow.setBackgroundColor(0xffffffff);
+		providerRow.setVisibility(LinearLayout.GONE);
+		providerRow.setPadding(DensityUtil.dpToPx(activity, 3), DensityUtil.dpToPx(activity, 2), DensityUtil.dpToPx(activity, 3), DensityUtil.dpToPx(activity, 2));
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		lp.setMargins(DensityUtil.dpToPx(activity, 5), DensityUtil.dpToPx(activity, 1), DensityUtil.dpToPx(activity, 5), DensityUtil.dpToPx(activity, 1));
+		layout2.addView(providerRow, lp);
+
+		{
+			TextView tmpTextView = new TextView(activity);
+			tmpTextView.setText("支付提供商：");
+			tmpTextView.setTextSize(16);
+			tmpTextView.setTextColor(0xff7e7e7e);
+			
+			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			lp.leftMargin = DensityUtil.dpToPx(activity, 10);
+			lp.gravity = Gravity.CENTER_VERTICAL;
+			providerRow.addView(tmpTextView, lp);
+			
+			providerText = new TextView(activity);
+			providerText.setText("示例服务商");
+			providerText.setTextSize(16);
+			providerText.setTextColor(0xff000000);
+			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			providerRow.addView(providerText, lp);
+		}
+		
+		confirmButton = new Button(activity);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		lp.gravity = Gravity.CENTER_HORIZONTAL;
+		lp.topMargin = DensityUtil.dpToPx(activity, 10);
+		lp.bottomMargin = DensityUtil.dpToPx(activity, 10);
+		confirmButton.setId(80001);
+		confirmButton.setText("确定");
+		confirmButton.setTextColor(0xffffffff);
+		// Passes this.activity, set by the base class, rather than the parameter; both refer to
+		// the same screen only if the base initView stores it first.
+		confirmButton.setBackgroundDrawable(PayUtils.buildGrayStateDrawable(this.activity, "renque_confim_normal.png"));
+		confirmButton.setTextSize(18);
+		
+		layout2.addView(confirmButton, lp);
+		
+			TextView tips = new TextView(activity);
+			tips.setTextColor(0xff7e7e7e);
+			tips.setLineSpacing(DensityUtil.dpToPx(activity, 3), 1.0f);
+			// order.info is converted to half-width before HTML parsing, so full-width markup
+			// characters still act as tags.
+			tips.setText(Html.fromHtml(PayUtils.toHalfWidth(order.info)));
+			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);	
+			lp.leftMargin = DensityUtil.dpToPx(activity, 10);
+			lp.topMargin = DensityUtil.dpToPx(activity, 10);
+			lp.rightMargin = DensityUtil.dpToPx(activity, 10);
+			lp.bottomMargin = DensityUtil.dpToPx(activity, 5);
+			layout.addView(tips, lp);
+		
+		LinearLayout phoneLayout = new LinearLayout(activity);
+		phoneLayout.setOrientation(LinearLayout.HORIZONTAL);
+		
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		lp.bottomMargin = DensityUtil.dpToPx(activity, 5);
+		layout.addView(phoneLayout, lp);
+		
+		serviceText = new TextView(activity);
+		// The HTML string is built even when orderNo is null, yielding the text "null"; the check
+		// below keeps that text from being shown.
+		String phoneTxt = PayUtils.toHalfWidth("客服电话：" + "<font color='#FF6F21'>" + GlobalState.orderNo + "</font>");
+		if(GlobalState.orderNo != null && !"".equals(GlobalState.orderNo)){
+			serviceText.setText(Html.fromHtml(phoneTxt));
+		}else{
+			serviceText.setText(null);
+		}
+		serviceText.setId(40004);
+		serviceText.setTextColor(0xff7e7e7e);
+		serviceText.setTextSize(14);
+		serviceText.setLineSpacing(DensityUtil.dpToPx(activity, 3), 1.0f);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		lp.leftMargin = DensityUtil.dpToPx(activity, 10);
+		phoneLayout.addView(serviceText, lp);
+		
+		TextView serviceText2 = new TextView(activity);
+		String phoneTxt2 = PayUtils.toHalfWidth("客服QQ：" + "<font color='#FF6F21'>" + GlobalState.orderInfo + "</font>");
+		if(GlobalState.orderInfo != null && !"".equals(GlobalState.orderInfo)){
+			serviceText2.setText(Html.fromHtml(phoneTxt2));
+		}else{
+			serviceText2.setText(null);
+		}
+		serviceText2.setTextColor(0xff7e7e7e);
+		serviceText2.setTextSize(14);
+		serviceText2.setLineSpacing(DensityUtil.dpToPx(activity, 3), 1.0f);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		lp.leftMargin = DensityUtil.dpToPx(activity, 2);
+		phoneLayout.addView(serviceText2, lp);
+	}
+
+	
+	  /**
+	   * The confirm button shares the close listener, so confirming and closing run the same
+	   * handler.
+	   */
+	  @Override
+		public void setCloseListener(View.OnClickListener listener) {
+			super.setCloseListener(listener);
+			confirmButton.setOnClickListener(listener);
+	  }
+	  
+	  /**
+	   * Disables further taps so a second confirm cannot start while the first is being processed.
+	   */
+	  public void showProcessing() {
+			confirmButton.setText("正在处理...");
+			confirmButton.setBackgroundDrawable(AssetLoader.loadDrawable(activity, "galvalio_pay_res/renque_confim_normal2.png"));
+			confirmButton.setClickable(false);
+		}
+	  
+      /**
+       * Expects JSON with keys "c" (fee), "b" (product) and "a" (provider); null or empty input
+       * leaves the view unchanged.
+       */
+      public void showOrderInfo(String orderInfo){
+		  Logger.log("dec--->" + orderInfo);
+		  if(orderInfo != null && !"".equals(orderInfo)){
+			  try {
+					JSONObject jsonObj = new JSONObject(orderInfo);
+					// getString throws JSONException for a missing key, so one absent field aborts
+					// all row updates below and the null branches are reached only in rare cases.
+					String fee = jsonObj.getString(String.valueOf("c"));
+					String product = jsonObj.getString(String.valueOf("b"));
+					String provider = jsonObj.getString(String.valueOf("a"));
+					
+					Logger.log(fee);
+					Logger.log(product);
+					Logger.log(provider);
+						
+					if(fee == null){
+						feeRow.setVisibility(View.GONE);
+					}else{
+						feeRow.setVisibility(View.VISIBLE);
+						feeText.setText(Html.fromHtml("<font color='#ff4200'>" + fee + "</font>元"));
+					}
+					
+					// payType 2 prefers a non-blank displayName over the parsed product; 1 always
+					// shows the parsed product; 3 shows the row with the constructor's
+					// productName; other values leave the row as it was.
+					if(payType == 2){
+						if(product == null){
+							orderRow.setVisibility(View.GONE);
+						}else{
+							orderRow.setVisibility(View.VISIBLE);
+						 
+						    if(displayName != null && !"".equals(displayName.trim())){
+								productText.setText(displayName);
+						    }else{
+							    productText.setText(product);
+						    }
+						}
+					}else if(payType == 1){
+						orderRow.setVisibility(View.VISIBLE);
+						 productText.setText(product);
+					}else if(payType == 3){
+						orderRow.setVisibility(View.VISIBLE);			 
+					}
+					
+					if(provider == null){
+						providerRow.setVisibility(View.GONE);
+					}else{
+						providerRow.setVisibility(View.VISIBLE);
+						// provider is rendered as HTML, so it may carry its own font markup.
+						providerText.setText(Html.fromHtml(provider));
+					}			
+										
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			  
+		  }
+	  }
+}
