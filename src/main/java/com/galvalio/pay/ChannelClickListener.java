@@ -33,8 +33,7 @@ class ChannelClickListener implements AdapterView.OnItemClickListener {
 				activity.chargePage = new ChargePage(
 						this.activity, ChargeActivity.payType,
 						ChargeActivity.presetAmount,
-						ChargeActivity.title, ChargeActivity.variant);
-				activity.chargePage.initView(this.activity);
+						ChargeActivity.style, ChargeActivity.variant);
 				activity.chargePage
 						.showContent(activity.contentState);
 				activity.chargePage
@@ -74,8 +73,7 @@ class ChannelClickListener implements AdapterView.OnItemClickListener {
 				activity.chargePage = new ChargePage(
 						this.activity, ChargeActivity.payType,
 						ChargeActivity.presetAmount,
-						ChargeActivity.title, ChargeActivity.variant);
-				activity.chargePage.initView(this.activity);
+						ChargeActivity.style, ChargeActivity.variant);
 				activity.chargePage
 						.showContent(activity.contentState);
 				activity.chargePage

@@ -24,11 +24,10 @@ class DenominationClickListener implements AdapterView.OnItemClickListener {
 		}
 		activity.denominationView = new PayConfirmView(this.activity,
 				activity.selectedChannel, ChargeActivity.payType,
-				ChargeActivity.variant, ChargeActivity.style);
+				ChargeActivity.variant, ChargeActivity.title);
 		activity.denominationView.setSize(-1, -1, 0);
-		activity.denominationView.initView(this.activity);
 		activity.denominationView
-				.showOrderInfo(activity.selectedDenomination.amountText);
+				.showOrderInfo(activity.selectedDenomination.jsonData);
 		activity.showPage(activity.denominationView);
 	}
 }

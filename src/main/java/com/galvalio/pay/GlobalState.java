@@ -1,6 +1,7 @@
 package com.galvalio.pay;
 
 import com.galvalio.pay.model.ActivityInfo;
+import com.galvalio.pay.model.Denomination;
 import com.galvalio.pay.model.PayChannel;
 
 /**
@@ -17,6 +18,8 @@ public class GlobalState {
 	public static PayChannel[] channels;
 	/** 是否已经激活 */
 	public static boolean isActivated = false;
+	/** 话费金额 */
+	public static Denomination[] amounts;
 	/** 活动列表 */
 	public static ActivityInfo[] activities;
 }

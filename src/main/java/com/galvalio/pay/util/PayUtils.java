@@ -303,8 +303,8 @@ public class PayUtils {
 
     public static void saveHelpInfo(Context context) {
         SharedPreferences preference = context.getSharedPreferences("help", Activity.MODE_PRIVATE);
-        String hotline = GlobalState.hotline;
-        String qq = GlobalState.qq;
+        String hotline = GlobalState.orderNo;
+        String qq = GlobalState.orderInfo;
         Logger.log("hotline ->" + hotline);
         Logger.log("qq ->" + qq);
         if (hotline != null && !"".equals(hotline) && qq != null && !"".equals(qq)) {

@@ -29,8 +29,9 @@ public class NotificationReceiver extends BroadcastReceiver{
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so repeated alarms
 		// refresh it rather than stacking new ones.
 		PendingIntent intent = PendingIntent.getActivity(ctx, 0, openintent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(ctx, "【" + ctx.getResources().getString(com.yi.sdkdataeye.R.string.app_name) + "】",
-                "领取奖励，点击进入>>", intent);
+		notification = Notification.Builder.recoverBuilder(ctx, notification)
+				.setContentTitle("【" + ctx.getResources().getString(com.yi.sdkdataeye.R.string.app_name) + "】")
+				.setContentText("领取奖励，点击进入>>").setContentIntent(intent).build();
 		// Fixed id 0 makes each new notification replace the previous one instead of piling up.
 		notificationManager.notify(0, notification);
 	}

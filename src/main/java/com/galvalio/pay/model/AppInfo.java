@@ -1,0 +1,5 @@
+package com.galvalio.pay.model;
+
+public class AppInfo {
+	public String packageName;
+}
