@@ -67,6 +67,8 @@ public class ChargeActivityTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		RemoteCaller.resultStatus = "6001";
+		WXAPIFactory.payErrCode = -1;
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {

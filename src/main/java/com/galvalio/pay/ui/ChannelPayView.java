@@ -41,21 +41,7 @@ public class ChannelPayView extends BasePayView {
 	@Override
 	public void initView(Activity activity) {
 		super.initView(activity);
-		setTitle("支付中心-" + channel.name);
-
-		ScrollView scroll = new ScrollView(activity);
-		scroll.setFadingEdgeLength(0);
-		contentLayout.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
-
-		LinearLayout layout = new LinearLayout(activity);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		scroll.addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-
-		SelectItemView tipView = new SelectItemView(this, activity);
-		tipView.label.setText(Html.fromHtml("您已选择\"<font color='#ff4200'>" + channel.name + "</font>\"支付"));
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		lp.topMargin = DensityUtil.dpToPx(activity, 3);
-		layout.addView(tipView, lp);
+		LinearLayout layout = addBody(this, activity, channel);
 
 		// 支付内容：购买时为商品名
 		addRow(layout, activity, payType == 3 ? "您即将购买：" : "支付内容：", createText(activity, payLabel));
@@ -68,13 +54,42 @@ public class ChannelPayView extends BasePayView {
 		LinearLayout row = addRow(layout, activity, "支付金额：", amountInput);
 		row.addView(createText(activity, "元"), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		payButton = new Button(activity);
+		payButton = addPayButton(layout, activity, channel);
+	}
+
+	/**
+	 * 标题和滚动的主体，主体先显示所选的通道；返回主体
+	 */
+	static LinearLayout addBody(BasePayView page, Activity activity, PayChannel channel) {
+		page.setTitle("支付中心-" + channel.name);
+
+		ScrollView scroll = new ScrollView(activity);
+		scroll.setFadingEdgeLength(0);
+		page.contentLayout.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+
+		LinearLayout layout = new LinearLayout(activity);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		scroll.addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+
+		SelectItemView tipView = new SelectItemView(page, activity);
+		tipView.label.setText(Html.fromHtml("您已选择\"<font color='#ff4200'>" + channel.name + "</font>\"支付"));
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		lp.topMargin = DensityUtil.dpToPx(activity, 3);
+		layout.addView(tipView, lp);
+		return layout;
+	}
+
+	/**
+	 * 支付按钮（id 80001）和通道说明，加到主体；返回支付按钮
+	 */
+	static Button addPayButton(LinearLayout layout, Activity activity, PayChannel channel) {
+		Button payButton = new Button(activity);
 		payButton.setId(80001);
 		payButton.setText("确定支付");
 		payButton.setTextColor(0xffffffff);
 		payButton.setTextSize(18);
 		payButton.setBackgroundDrawable(PayUtils.buildGrayStateDrawable(activity, "renque_confim_normal.png"));
-		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER_HORIZONTAL;
 		lp.topMargin = DensityUtil.dpToPx(activity, 10);
 		lp.bottomMargin = DensityUtil.dpToPx(activity, 10);
@@ -89,6 +104,7 @@ public class ChannelPayView extends BasePayView {
 		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(DensityUtil.dpToPx(activity, 10), 0, DensityUtil.dpToPx(activity, 10), DensityUtil.dpToPx(activity, 5));
 		layout.addView(tips, lp);
+		return payButton;
 	}
 
 	/**

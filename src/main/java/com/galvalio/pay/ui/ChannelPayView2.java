@@ -1,19 +1,15 @@
 package com.galvalio.pay.ui;
 
 import android.app.Activity;
-import android.text.Html;
 import android.text.InputType;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.galvalio.pay.model.PayChannel;
 import com.galvalio.pay.model.PayOrder;
-import com.galvalio.pay.util.DensityUtil;
 import com.galvalio.pay.util.PayUtils;
 
 /**
@@ -44,21 +40,7 @@ public class ChannelPayView2 extends BasePayView {
 	@Override
 	public void initView(final Activity activity) {
 		super.initView(activity);
-		setTitle("支付中心-" + channel.name);
-
-		ScrollView scroll = new ScrollView(activity);
-		scroll.setFadingEdgeLength(0);
-		contentLayout.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
-
-		LinearLayout layout = new LinearLayout(activity);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		scroll.addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-
-		SelectItemView tipView = new SelectItemView(this, activity);
-		tipView.label.setText(Html.fromHtml("您已选择\"<font color='#ff4200'>" + channel.name + "</font>\"支付"));
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		lp.topMargin = DensityUtil.dpToPx(activity, 3);
-		layout.addView(tipView, lp);
+		LinearLayout layout = ChannelPayView.addBody(this, activity, channel);
 
 		ChannelPayView.addRow(layout, activity, payType == 3 ? "您即将购买：" : "支付内容：", ChannelPayView.createText(activity, payLabel));
 
@@ -90,27 +72,7 @@ public class ChannelPayView2 extends BasePayView {
 		cardPasswordInput.setSingleLine();
 		ChannelPayView.addRow(layout, activity, "密码：", cardPasswordInput);
 
-		payButton = new Button(activity);
-		payButton.setId(80001);
-		payButton.setText("确定支付");
-		payButton.setTextColor(0xffffffff);
-		payButton.setTextSize(18);
-		payButton.setBackgroundDrawable(PayUtils.buildGrayStateDrawable(activity, "renque_confim_normal.png"));
-		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		lp.gravity = Gravity.CENTER_HORIZONTAL;
-		lp.topMargin = DensityUtil.dpToPx(activity, 10);
-		lp.bottomMargin = DensityUtil.dpToPx(activity, 10);
-		layout.addView(payButton, lp);
-
-		TextView tips = new TextView(activity);
-		tips.setTextColor(0xff7e7e7e);
-		tips.setLineSpacing(DensityUtil.dpToPx(activity, 3), 1.0f);
-		if (channel.info != null) {
-			tips.setText(Html.fromHtml(PayUtils.toHalfWidth(channel.info)));
-		}
-		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		lp.setMargins(DensityUtil.dpToPx(activity, 10), 0, DensityUtil.dpToPx(activity, 10), DensityUtil.dpToPx(activity, 5));
-		layout.addView(tips, lp);
+		payButton = ChannelPayView.addPayButton(layout, activity, channel);
 	}
 
 	/**
