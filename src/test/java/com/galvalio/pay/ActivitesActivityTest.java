@@ -69,12 +69,7 @@ public class ActivitesActivityTest {
 	private String claim(ExchangeCodeView row) throws InterruptedException {
 		int n = results.size();
 		row.confirmButton.performClick();
-		long end = System.currentTimeMillis() + 10000;
-		while (results.size() == n) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		Await.until(() -> results.size() > n);
 		return results.get(n);
 	}
 

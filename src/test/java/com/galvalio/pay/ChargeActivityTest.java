@@ -23,7 +23,6 @@ import com.yi.dataeye.DataEye;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.json.JSONObject;
@@ -71,18 +70,9 @@ public class ChargeActivityTest {
 		WXAPIFactory.payErrCode = -1;
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-	}
-
 	private void startGame() throws InterruptedException {
 		Robolectric.buildActivity(Main.class).setup();
-		await(() -> GlobalState.isOnlineChecked);
+		Await.until(() -> GlobalState.isOnlineChecked);
 	}
 
 	/** The engine buys "20钻石" (2.00 yuan); the pay screen opens and the channel is picked. */
@@ -118,7 +108,7 @@ public class ChargeActivityTest {
 
 	/** Main's report of the purchase: the DataEye event and, for failed and cancelled, its toast. */
 	private void expect(String event, String toast) throws InterruptedException {
-		await(() -> DataEye.calls.contains("onEvent " + event + "egt_diamond1") && controller.get().isFinishing());
+		Await.until(() -> DataEye.calls.contains("onEvent " + event + "egt_diamond1") && controller.get().isFinishing());
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 		DataEye.calls.clear();
 	}
@@ -158,7 +148,7 @@ public class ChargeActivityTest {
 		pay(a);
 		expect("charge_succeed_", "支付成功！");
 		assertEquals(1, server.orders().size());
-		await(() -> server.postedResults().size() == 1);
+		Await.until(() -> server.postedResults().size() == 1);
 		assertTrue(server.postedResults().get(0).contains("resultStatus={9000}"));
 
 		RemoteCaller.resultStatus = "4000";
@@ -191,7 +181,7 @@ public class ChargeActivityTest {
 		for (int i = 0; i < codes.length; i++) {
 			ChargeActivity a = buyWith(4);
 			pay(a);
-			await(() -> shadowOf(app).peekNextStartedActivity() != null);
+			Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
 			Intent plugin = shadowOf(app).getNextStartedActivity();
 			assertEquals("com.tcl.hyt.unionpay.client", plugin.getComponent().getPackageName());
 			a.sendBroadcast(new Intent("android.action.UNION_PAY").putExtra("tag", plugin.getLongExtra("tag", 0))
@@ -260,7 +250,7 @@ public class ChargeActivityTest {
 		RemoteCaller.resultStatus = "9000";
 		SDKManager.getInstance(app).activate(app, "完整版", callback, 112, 600, "完整版", SDKManager.TYPE_GAME);
 		pay(opened(2));
-		await(() -> results.size() == 1);
+		Await.until(() -> results.size() == 1);
 		JSONObject r = new JSONObject(results.get(0));
 		assertEquals(0, r.getInt("resultCode"));
 		assertEquals(6.0, r.getDouble("money"), 0);
@@ -274,7 +264,7 @@ public class ChargeActivityTest {
 		assertEquals(1, server.orders().size());
 		field(a, "请输入金额").setText("3.5");
 		pay(a);
-		await(() -> results.size() == 2);
+		Await.until(() -> results.size() == 2);
 		r = new JSONObject(results.get(1));
 		assertEquals(0, r.getInt("resultCode"));
 		assertEquals(3.5, r.getDouble("money"), 0);
@@ -290,13 +280,13 @@ public class ChargeActivityTest {
 		ChargeActivity a = buyWith(7);
 		find(a, AdapterView.class, g -> g.getCount() == 1).performItemClick(null, 0, 0);
 		pay(a);
-		await(() -> "订单金额必须大于0！".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> "订单金额必须大于0！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.isFinishing());
 
 		a = buyWith(2);
 		server.stop();
 		pay(a);
-		await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("对不起，网络连接失败"));
+		Await.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("对不起，网络连接失败"));
 		assertFalse(a.isFinishing());
 		assertFalse(a.awaitingOrder);
 		assertEquals(2, DataEye.calls.stream().filter(c -> c.startsWith("onEvent charge_")).count());

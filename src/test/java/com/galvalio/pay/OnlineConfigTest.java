@@ -1,10 +1,8 @@
 package com.galvalio.pay;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.galvalio.pay.model.ActivityInfo;
 import com.galvalio.pay.model.PayChannel;
@@ -37,19 +35,10 @@ public class OnlineConfigTest {
 		server.stop();
 	}
 
-	private static void awaitChecked() throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!GlobalState.isOnlineChecked) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-	}
-
 	@Test
 	public void onlineLoadsTheConfig() throws Exception {
 		sdk.online(app);
-		awaitChecked();
+		Await.until(() -> GlobalState.isOnlineChecked);
 		PayChannel[] c = GlobalState.channels;
 		assertEquals(8, c.length);
 		assertEquals("支付宝", c[0].name);
@@ -75,7 +64,7 @@ public class OnlineConfigTest {
 	@Test
 	public void onlinecheckLoadsOnlyOnce() throws Exception {
 		sdk.onlinecheck(app);
-		awaitChecked();
+		Await.until(() -> GlobalState.isOnlineChecked);
 		assertEquals(8, GlobalState.channels.length);
 		GlobalState.channels = null;
 		new OnlineCheckTask(sdk, app).run();

@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.galvalio.pay.Await;
 import com.galvalio.pay.GlobalState;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -76,10 +77,7 @@ public class GameShellTest {
 		DataEye.calls.clear();
 		controller = Robolectric.buildActivity(Main.class).setup();
 		main = controller.get();
-		for (int i = 0; i < 200 && !GlobalState.isOnlineChecked; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Await.until(() -> GlobalState.isOnlineChecked);
 	}
 
 	@After
