@@ -52,6 +52,9 @@ public class ActivitesAdapter extends BaseAdapter {
 		ExchangeCodeView codeView = (ExchangeCodeView) convertView;
 		if (codeView == null) {
 			codeView = new ExchangeCodeView(this.context);
+		} else {
+			// A recycled row drops the watcher of the row it showed before.
+			codeView.codeInput.removeTextChangedListener((CodeWatcher) codeView.codeInput.getTag());
 		}
 
 		codeView.titleText.setText(this.items[position].getTitle());
@@ -85,8 +88,9 @@ public class ActivitesAdapter extends BaseAdapter {
 		}
 		codeView.confirmButton.setOnClickListener(new ActivitesClickListener(
 				this, code, position));
-		codeView.codeInput.addTextChangedListener(new CodeWatcher(this,
-				position));
+		CodeWatcher watcher = new CodeWatcher(this, position);
+		codeView.codeInput.addTextChangedListener(watcher);
+		codeView.codeInput.setTag(watcher);
 		return codeView;
 	}
 }

@@ -41,6 +41,7 @@ class ActivitesHandler extends Handler {
 			DialogHelper.showWaitingDialog(this.activity, message);
 		} else if (position == ActivitesActivity.failCode) {
 			RequestResult rr = (RequestResult) msg.obj;
+			String message = rr.getErrorMessage();
 			if (rr.getResultCode() == 1) {
 				List filtered = new ArrayList();
 				for (int i = 0; i < this.activity.activities.length; ++i) {
@@ -50,7 +51,7 @@ class ActivitesHandler extends Handler {
 				}
 				this.activity.activities = ((ActivityInfo[]) (ActivityInfo[]) filtered.toArray(new ActivityInfo[filtered
 						.size()]));
-				String message = rr.getErrorMessage();
+				message = rr.getSuccessMessage();
 				GlobalState.activities = this.activity.activities;
 				this.activity.adapter.setItems(this.activity.activities);
 				this.activity.adapter.notifyDataSetInvalidated();
@@ -58,7 +59,7 @@ class ActivitesHandler extends Handler {
 			} else {
 				this.activity.sendResult(-1, "");
 			}
-			DialogHelper.showWaitingDialog(this.activity, rr.getErrorMessage());
+			DialogHelper.showWaitingDialog(this.activity, message);
 		} else {
 			String message = "";
 			String json = (String) msg.obj;

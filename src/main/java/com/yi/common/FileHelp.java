@@ -45,9 +45,7 @@ public class FileHelp {
 	}
 
 	public static boolean WriteFile(InputStream inputStream, String fileFullName, MessageDigest md5) {
-		try {
-			File file = CreatFile(fileFullName);
-			OutputStream output = new FileOutputStream(file);
+		try (inputStream; OutputStream output = new FileOutputStream(CreatFile(fileFullName))) {
 			byte[] buffer = new byte[1024 * 8];
 			int iRead;
 			while (true) {

@@ -24,13 +24,14 @@ public class Func {
 	}
 
 	public static String getCompanyFromImsi(String imsi) {
-		if (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007")) {
+		if (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46004") || imsi.startsWith("46007")
+				|| imsi.startsWith("46008")) {
 			// 中国移动
 			return Constant.TELECOM_YIDONG;
-		} else if (imsi.startsWith("46001")) {
+		} else if (imsi.startsWith("46001") || imsi.startsWith("46006") || imsi.startsWith("46009")) {
 			// 中国联通
 			return Constant.TELECOM_LIANTONG;
-		} else if (imsi.startsWith("46003")) {
+		} else if (imsi.startsWith("46003") || imsi.startsWith("46005") || imsi.startsWith("46011")) {
 			// 中国电信
 			return Constant.TELECOM_DIANXIN;
 		}

@@ -36,7 +36,7 @@ public class HttpHelp {
 		try {
 			URL url = new URL(urlString);
 			HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
-			httpConn.getInputStream();
+			httpConn.getInputStream().close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -49,7 +49,7 @@ public class HttpHelp {
 		if (null == inputStream) {
 			return "getInputStream error";
 		}
-		try {
+		try (inputStream) {
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024 * 8];
 			int readed = -1;

@@ -18,8 +18,8 @@ public class XmlHelp {
 			e1.printStackTrace();
 			return ret;
 		}
-		try {
-			ret = getString(inputStream, tag,name);
+		try (InputStream in = inputStream) {
+			ret = getString(in, tag,name);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -173,6 +173,12 @@ public class GameShellTest {
 		setImsi("460031234567890");
 		assertEquals("460031234567890", Main.getIMSI());
 		assertEquals("dianxin", Cmd.strcmd("telecommunication", "", "", "", "", ""));
+		setImsi("460081234567890");
+		assertEquals("yidong", Cmd.strcmd("telecommunication", "", "", "", "", ""));
+		setImsi("460091234567890");
+		assertEquals("liantong", Cmd.strcmd("telecommunication", "", "", "", "", ""));
+		setImsi("460111234567890");
+		assertEquals("dianxin", Cmd.strcmd("telecommunication", "", "", "", "", ""));
 
 		assertTrue(Main.isMusicEnabled());
 		main.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit().putBoolean("is_opened_sound", false).commit();

@@ -350,8 +350,8 @@ public class ChargePage extends BasePayView {
      */
     @Override
 	public void setOnClickListener(OnClickListener l) {
-		// The listener goes to closeButton2, not to this view.
-		closeButton2.setOnClickListener(l);
+		// The listener goes to the close button, not to this view.
+		closeButton.setOnClickListener(l);
 	}
 
     /**

@@ -1,17 +1,18 @@
 package com.galvalio.pay.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.LinearLayout;
 
 /**
- * Constructs its Dialog with a null context; container is never set in this class.
+ * container is never set in this class.
  */
 class ContainerDialog extends Dialog {
 	
 	LinearLayout container;
 
-	protected ContainerDialog() {
-		super(null);
+	protected ContainerDialog(Context context) {
+		super(context);
 	}
 
 }

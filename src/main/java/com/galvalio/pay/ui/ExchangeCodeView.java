@@ -46,13 +46,12 @@ public class ExchangeCodeView extends LinearLayout {
         titleText.setTextSize(18);
         titleText.setTextColor(0xff4c4c4c);
 
-        // picParams is shared by both children and its top margin is changed after the title is
-        // added. Both views hold the same object, so the title also gets the 10dp top margin at
-        // the next layout pass.
         linearLayout.addView(titleText, picParams);
         icon = new ImageView(context);
-        picParams.topMargin = DensityUtil.dip2px(context, 10);
-        linearLayout.addView(icon, picParams);
+        // The icon gets its own params, so only it has the 10dp top margin.
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        iconParams.topMargin = DensityUtil.dip2px(context, 10);
+        linearLayout.addView(icon, iconParams);
 
         LinearLayout.LayoutParams paramsIcon = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         

@@ -19,6 +19,7 @@ import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -52,11 +53,12 @@ public class PayUtils {
         TelephonyManager mTelephonyMgr = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
         String IMSI = mTelephonyMgr.getSimOperator();
         if (IMSI.length() > 0) {
-            if (IMSI.equals("46000") || IMSI.equals("46002")) {
+            if (IMSI.equals("46000") || IMSI.equals("46002") || IMSI.equals("46004") || IMSI.equals("46007")
+                    || IMSI.equals("46008")) {
                 carrierType = 1;
-            } else if (IMSI.equals("46001")) {
+            } else if (IMSI.equals("46001") || IMSI.equals("46006") || IMSI.equals("46009")) {
                 carrierType = 2;
-            } else if (IMSI.equals("46003")) {
+            } else if (IMSI.equals("46003") || IMSI.equals("46005") || IMSI.equals("46011")) {
                 carrierType = 3;
             } else {
                 carrierType = 0;
@@ -94,7 +96,7 @@ public class PayUtils {
         }, pressedDrawable);
         drawable.addState(new int[] {
             android.R.attr.state_selected
-        }, AssetLoader.loadDrawable(context, "galvalio_pay_res/" + pressedDrawable));
+        }, pressedDrawable);
         drawable.addState(new int[] {
             android.R.attr.state_enabled
         }, enabledDrawable);
@@ -203,7 +205,7 @@ public class PayUtils {
     public static String substringBetween(String inStr, String backStr, String endStr) {
         String outStr = "";
         try {
-            if (inStr == null || "".equals(backStr)) {
+            if (inStr == null || "".equals(backStr) || inStr.indexOf(backStr) < 0) {
                 return outStr;
             }
             outStr = inStr.substring(inStr.indexOf(backStr) + backStr.length());
@@ -358,10 +360,11 @@ public class PayUtils {
     public static String getChannelId(Context context) {
         String cid = loadChannel(context);
         if (cid == null || cid.length() == 0) {
+            ZipFile zipfile = null;
             try {
                 cid = "";
                 Activity activity = (Activity) context;
-                ZipFile zipfile = new ZipFile(activity.getPackageResourcePath());
+                zipfile = new ZipFile(activity.getPackageResourcePath());
                 Enumeration<?> e = zipfile.entries();
                 ZipEntry zipEntry = null;
                 while (e.hasMoreElements()) {
@@ -406,7 +409,15 @@ public class PayUtils {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
                 return "";
+            } finally {
+                if (zipfile != null) {
+                    try {
+                        zipfile.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
             if (cid != null && cid.length() != 0) {
                 saveChannel(context, cid);

@@ -2,8 +2,11 @@ package com.galvalio.pay.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -53,6 +56,29 @@ public class ChargePageTest {
 		assertEquals("2 3", ids(page.channelGrid));
 		page.setChannelsWithAmounts(channels, null);
 		assertEquals("2 3 7", ids(page.channelGrid));
+	}
+
+	@Test
+	public void selectedChannelCellShowsThePressedBackground() {
+		ChargePage page = page();
+		page.setChannels(new PayChannel[] { channel(2, 2) });
+		page.channelGrid.measure(0, 0);
+		page.channelGrid.layout(0, 0, 1000, 1000);
+		Drawable background = page.channelGrid.getChildAt(0).getBackground();
+		background.setState(new int[] { android.R.attr.state_pressed });
+		Drawable pressed = background.getCurrent();
+		assertNotNull(pressed);
+		background.setState(new int[] { android.R.attr.state_selected });
+		assertSame(pressed, background.getCurrent());
+	}
+
+	@Test
+	public void clickListenerGoesToTheCloseButton() {
+		ChargePage page = page();
+		boolean[] clicked = { false };
+		page.setOnClickListener(v -> clicked[0] = true);
+		page.findViewById(40001).performClick();
+		assertTrue(clicked[0]);
 	}
 
 	@Test

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.galvalio.pay.GlobalState;
 import com.galvalio.pay.model.PayChannel;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayUtilsTest {
@@ -60,6 +63,18 @@ public class PayUtilsTest {
 		assertEquals(Arrays.asList("10", "30", "100"), PayUtils.parseItemList(channel));
 		channel.channelsText = null;
 		assertTrue(PayUtils.parseItemList(channel).isEmpty());
+	}
+
+	@Test
+	public void carrierTypeKnowsEachCarriersOtherNetworkCodes() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		ShadowTelephonyManager telephony = shadowOf(ctx.getSystemService(TelephonyManager.class));
+		telephony.setSimOperator("46007");
+		assertEquals(1, PayUtils.getCarrierType(ctx));
+		telephony.setSimOperator("46006");
+		assertEquals(2, PayUtils.getCarrierType(ctx));
+		telephony.setSimOperator("46011");
+		assertEquals(3, PayUtils.getCarrierType(ctx));
 	}
 
 	@Test
