@@ -56,8 +56,6 @@ public class FileHelp {
 				output.write(buffer, 0, iRead);
 				md5.update(buffer, 0, iRead);
 			}
-			inputStream.close();
-			output.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -57,7 +57,6 @@ public class HttpHelp {
 				outputStream.write(buffer, 0, readed);
 			}
 			response.append(new String(outputStream.toByteArray(), "utf-8"));
-			inputStream.close();
 			outputStream.close();
 			return "ok";
 		} catch (Exception e) {
