@@ -10,10 +10,9 @@ import com.galvalio.pay.model.PayChannel;
 public class GlobalState {
 	/** 是否online检查 */
 	public static boolean isOnlineChecked = false;
-	public static String orderNo;
-	public static String bargainorId;
+	public static String hotline;
 	public static String helpMsg;
-	public static String orderInfo;
+	public static String qq;
 	/** 支付渠道 */
 	public static PayChannel[] channels;
 	/** 是否已经激活 */

@@ -58,9 +58,9 @@ public class OnlineTask implements Runnable {
 			GlobalState.channels = channels;
 			GlobalState.amounts = amounts;
 			GlobalState.activities = activities;
-			GlobalState.orderNo = config.optString("phone");
-			GlobalState.orderInfo = config.optString("qq");
-			GlobalState.bargainorId = config.optString("help");
+			GlobalState.hotline = config.optString("phone");
+			GlobalState.qq = config.optString("qq");
+			GlobalState.helpMsg = config.optString("help");
 			GlobalState.isOnlineChecked = true;
 		} catch (JSONException e) {
 			Logger.log("online config: " + e);

@@ -56,9 +56,9 @@ public class OnlineConfigTest {
 		assertEquals("gift_free", a[0].getData());
 		assertEquals(600, a[1].getPrice());
 		assertEquals(3, a[2].getStatus());
-		assertEquals("400-000-0000", GlobalState.orderNo);
-		assertEquals("10000", GlobalState.orderInfo);
-		assertEquals("支付遇到问题请联系客服。", GlobalState.bargainorId);
+		assertEquals("400-000-0000", GlobalState.hotline);
+		assertEquals("10000", GlobalState.qq);
+		assertEquals("支付遇到问题请联系客服。", GlobalState.helpMsg);
 	}
 
 	@Test

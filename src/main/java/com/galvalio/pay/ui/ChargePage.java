@@ -220,9 +220,9 @@ public class ChargePage extends BasePayView {
 		helpText.setTextSize(14);
 		helpText.setLineSpacing(DensityUtil.dpToPx(activity, 3), 1);
 		helpText.setText("支付帮助");
-		// Help is shown only when bargainorId is a non-empty string.
-		if (GlobalState.bargainorId == null
-				|| "".equals(GlobalState.bargainorId)) {
+		// Help is shown only when helpMsg is a non-empty string.
+		if (GlobalState.helpMsg == null
+				|| "".equals(GlobalState.helpMsg)) {
 
 			helpText.setVisibility(GONE);
 		}
@@ -235,9 +235,9 @@ public class ChargePage extends BasePayView {
 		infoText.setTextSize(14);
 		infoText.setTextColor(0xff7e7e7e);
 		infoText.setLineSpacing(DensityUtil.dpToPx(activity, 3), 1);
-		// bargainorId is converted to half-width characters and then rendered as HTML. A null
+		// helpMsg is converted to half-width characters and then rendered as HTML. A null
 		// result leaves the text view empty.
-		String str = PayUtils.toHalfWidthChars(GlobalState.bargainorId);
+		String str = PayUtils.toHalfWidth(GlobalState.helpMsg);
 		infoText.setText(str == null ? null : Html.fromHtml(str));
 		layout.addView(infoText, lp);
 

@@ -229,10 +229,10 @@ public class PayConfirmView  extends BasePayView{
 		layout.addView(phoneLayout, lp);
 		
 		serviceText = new TextView(activity);
-		// The HTML string is built even when orderNo is null, yielding the text "null"; the check
+		// The HTML string is built even when hotline is null, yielding the text "null"; the check
 		// below keeps that text from being shown.
-		String phoneTxt = PayUtils.toHalfWidth("客服电话：" + "<font color='#FF6F21'>" + GlobalState.orderNo + "</font>");
-		if(GlobalState.orderNo != null && !"".equals(GlobalState.orderNo)){
+		String phoneTxt = PayUtils.toHalfWidth("客服电话：" + "<font color='#FF6F21'>" + GlobalState.hotline + "</font>");
+		if(GlobalState.hotline != null && !"".equals(GlobalState.hotline)){
 			serviceText.setText(Html.fromHtml(phoneTxt));
 		}else{
 			serviceText.setText(null);
@@ -246,8 +246,8 @@ public class PayConfirmView  extends BasePayView{
 		phoneLayout.addView(serviceText, lp);
 		
 		TextView serviceText2 = new TextView(activity);
-		String phoneTxt2 = PayUtils.toHalfWidth("客服QQ：" + "<font color='#FF6F21'>" + GlobalState.orderInfo + "</font>");
-		if(GlobalState.orderInfo != null && !"".equals(GlobalState.orderInfo)){
+		String phoneTxt2 = PayUtils.toHalfWidth("客服QQ：" + "<font color='#FF6F21'>" + GlobalState.qq + "</font>");
+		if(GlobalState.qq != null && !"".equals(GlobalState.qq)){
 			serviceText2.setText(Html.fromHtml(phoneTxt2));
 		}else{
 			serviceText2.setText(null);

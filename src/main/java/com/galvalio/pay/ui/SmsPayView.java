@@ -163,10 +163,10 @@ public class SmsPayView extends BasePayView {
 
         // 服务电话
         serviceTelView = new TextView(activity);
-        // When orderNo is null the text is still built, but it is only shown when orderNo is
+        // When hotline is null the text is still built, but it is only shown when hotline is
         // non-empty.
-        String text = PayUtils.toHalfWidth("客服电话：" + GlobalState.orderNo);
-        if (GlobalState.orderNo == null || "".equals(GlobalState.orderNo)) {
+        String text = PayUtils.toHalfWidth("客服电话：" + GlobalState.hotline);
+        if (GlobalState.hotline == null || "".equals(GlobalState.hotline)) {
             serviceTelView.setText(null);
         } else {
             serviceTelView.setText(Html.fromHtml(text));
@@ -182,8 +182,8 @@ public class SmsPayView extends BasePayView {
         layout2.addView(serviceTelView, params);
         // 服务QQ
         TextView qqView = new TextView(activity);
-        String qq = PayUtils.toHalfWidth("客服QQ：" + GlobalState.orderInfo);
-        if (GlobalState.orderInfo == null || "".equals(GlobalState.orderInfo)) {
+        String qq = PayUtils.toHalfWidth("客服QQ：" + GlobalState.qq);
+        if (GlobalState.qq == null || "".equals(GlobalState.qq)) {
             qqView.setText(null);
         } else {
             // Unlike the phone line, this one is set as plain text, not parsed as HTML.

@@ -305,8 +305,8 @@ public class PayUtils {
 
     public static void saveHelpInfo(Context context) {
         SharedPreferences preference = context.getSharedPreferences("help", Activity.MODE_PRIVATE);
-        String hotline = GlobalState.orderNo;
-        String qq = GlobalState.orderInfo;
+        String hotline = GlobalState.hotline;
+        String qq = GlobalState.qq;
         Logger.log("hotline ->" + hotline);
         Logger.log("qq ->" + qq);
         if (hotline != null && !"".equals(hotline) && qq != null && !"".equals(qq)) {
@@ -500,24 +500,6 @@ public class PayUtils {
      * 全角字符转半角
      */
     public static String toHalfWidth(String s) {
-        if (s == null) {
-            return null;
-        }
-        char[] c = s.toCharArray();
-        for (int i = 0; i < c.length; i++) {
-            if (c[i] == 0x3000) {
-                c[i] = ' ';
-            } else if (c[i] > 0xff00 && c[i] < 0xff5f) {
-                c[i] -= 0xfee0;
-            }
-        }
-        return new String(c);
-    }
-    
-    /**
-     * 全角字符转半角
-     */
-    public static String toHalfWidthChars(String s) {
         if (s == null) {
             return null;
         }

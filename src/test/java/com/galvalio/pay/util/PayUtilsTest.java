@@ -87,24 +87,24 @@ public class PayUtilsTest {
 	@Test
 	public void saveHelpInfoWritesPhoneAndQqWhenKnown() {
 		Context ctx = RuntimeEnvironment.getApplication();
-		GlobalState.orderNo = "400-800";
-		GlobalState.orderInfo = "12345";
+		GlobalState.hotline = "400-800";
+		GlobalState.qq = "12345";
 		PayUtils.saveHelpInfo(ctx);
 		String help = help(ctx);
 		assertTrue(help.contains("客服电话") && help.contains("400-800") && help.contains("QQ") && help.contains("12345"));
 
-		GlobalState.orderInfo = "";
+		GlobalState.qq = "";
 		PayUtils.saveHelpInfo(ctx);
 		help = help(ctx);
 		assertTrue(help.contains("400-800") && !help.contains("QQ"));
 
-		GlobalState.orderNo = null;
-		GlobalState.orderInfo = "12345";
+		GlobalState.hotline = null;
+		GlobalState.qq = "12345";
 		PayUtils.saveHelpInfo(ctx);
 		help = help(ctx);
 		assertTrue(help.contains("客服QQ") && help.contains("12345") && !help.contains("电话"));
 
-		GlobalState.orderInfo = null;
+		GlobalState.qq = null;
 		PayUtils.saveHelpInfo(ctx);
 		assertEquals(help, help(ctx));
 	}
