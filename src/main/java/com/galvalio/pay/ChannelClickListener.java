@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.galvalio.pay.model.PayChannel;
+import com.galvalio.pay.ui.CardPayView;
 import com.galvalio.pay.ui.ChannelPayView;
-import com.galvalio.pay.ui.ChannelPayView2;
 import com.galvalio.pay.ui.ChargePage;
 import com.galvalio.pay.util.Logger;
 
@@ -58,16 +58,16 @@ class ChannelClickListener implements AdapterView.OnItemClickListener {
 				break;
 			case 5:
 			case 6:
-				activity.channelView2 = new ChannelPayView2(
+				activity.cardView = new CardPayView(
 						this.activity,
 						activity.selectedChannel,
 						activity.payLabel, ChargeActivity.payType);
-				activity.channelView2.initView(this.activity);
+				activity.cardView.initView(this.activity);
 				if (ChargeActivity.presetAmount > 0L) {
-					activity.channelView2
+					activity.cardView
 							.setAmount(ChargeActivity.presetAmount);
 				}
-				activity.showPage(activity.channelView2);
+				activity.showPage(activity.cardView);
 				break;
 			case 7:
 				activity.chargePage = new ChargePage(

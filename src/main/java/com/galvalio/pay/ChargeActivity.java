@@ -17,8 +17,8 @@ import com.galvalio.pay.model.OrderInfo;
 import com.galvalio.pay.model.PayChannel;
 import com.galvalio.pay.model.PayOrder;
 import com.galvalio.pay.ui.BasePayView;
+import com.galvalio.pay.ui.CardPayView;
 import com.galvalio.pay.ui.ChannelPayView;
-import com.galvalio.pay.ui.ChannelPayView2;
 import com.galvalio.pay.ui.ChargePage;
 import com.galvalio.pay.ui.DialogHelper;
 import com.galvalio.pay.ui.PayConfirmView;
@@ -56,7 +56,7 @@ public class ChargeActivity extends Activity implements OnClickListener {
 	int contentState;
 	PayChannel[] channels;
 	ChannelPayView channelView;
-	ChannelPayView2 channelView2;
+	CardPayView cardView;
 	String payLabel;
 	Denomination[] amounts;
 	Denomination selectedDenomination;
@@ -160,7 +160,7 @@ public class ChargeActivity extends Activity implements OnClickListener {
 				item.money = selectedDenomination.amount;
 				denominationView.showProcessing();
 			} else if (selectedChannel.paymentId == 5 || selectedChannel.paymentId == 6) {
-				item = channelView2.createPayItem();
+				item = cardView.createPayItem();
 			} else {
 				item = channelView.createPayItem();
 			}

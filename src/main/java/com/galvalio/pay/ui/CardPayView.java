@@ -16,7 +16,7 @@ import com.galvalio.pay.util.PayUtils;
  * 充值卡支付页面：卡面额（从通道的面额列表中选）、卡号和密码。
  * 构造时不建界面，调用方先调用initView。
  */
-public class ChannelPayView2 extends BasePayView {
+public class CardPayView extends BasePayView {
 
 	private PayChannel channel;
 	private String payLabel;
@@ -30,7 +30,7 @@ public class ChannelPayView2 extends BasePayView {
 	private EditText cardPasswordInput;
 	private Button payButton;
 
-	public ChannelPayView2(Activity activity, PayChannel channel, String payLabel, int payType) {
+	public CardPayView(Activity activity, PayChannel channel, String payLabel, int payType) {
 		super(activity);
 		this.channel = channel;
 		this.payLabel = payLabel;
