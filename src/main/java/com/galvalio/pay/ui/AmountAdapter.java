@@ -49,7 +49,7 @@ class AmountAdapter extends BaseAdapter {
 		TextView view = (TextView) convertView;
 		if (view == null) {
 
-			view = new TextView(page.activity2);
+			view = new TextView(page.activity);
 			view.setTextSize(16);
 			view.setGravity(Gravity.CENTER);
 			view.setTextColor(0xffffffff);
@@ -58,19 +58,19 @@ class AmountAdapter extends BaseAdapter {
 					AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 			// The display density is read once, when the cell is first created.
 			DisplayMetrics metrics = new DisplayMetrics();
-			WindowManager wm = (WindowManager)page.activity2.getSystemService(Context.WINDOW_SERVICE);
+			WindowManager wm = (WindowManager)page.activity.getSystemService(Context.WINDOW_SERVICE);
 			wm.getDefaultDisplay().getMetrics(metrics);
 			int density = metrics.densityDpi;
-			view.setBackgroundDrawable(PayUtils.buildStateDrawable(page.activity2, AssetLoader
-					.loadNinePatch(page.activity2, "bg_download2.9.png"), AssetLoader.loadNinePatch(page.activity2, "bg_download3.9.png")));
+			view.setBackgroundDrawable(PayUtils.buildStateDrawable(page.activity, AssetLoader
+					.loadNinePatch(page.activity, "bg_download2.9.png"), AssetLoader.loadNinePatch(page.activity, "bg_download3.9.png")));
 			// At high density or above, only horizontal padding is used. Lower densities also get
 			// 15dp of padding at the top and bottom.
 			if(density >= DisplayMetrics.DENSITY_HIGH){
-				view.setPadding(DensityUtil.dpToPx(page.activity2, 8),0,
-						DensityUtil.dpToPx(page.activity2, 8), 0);
+				view.setPadding(DensityUtil.dpToPx(page.activity, 8),0,
+						DensityUtil.dpToPx(page.activity, 8), 0);
 			} else{
-				view.setPadding(DensityUtil.dpToPx(page.activity2, 8), DensityUtil.dpToPx(page.activity2,15),
-						DensityUtil.dpToPx(page.activity2, 8), DensityUtil.dpToPx(page.activity2,15));
+				view.setPadding(DensityUtil.dpToPx(page.activity, 8), DensityUtil.dpToPx(page.activity,15),
+						DensityUtil.dpToPx(page.activity, 8), DensityUtil.dpToPx(page.activity,15));
 			}
 
 		}

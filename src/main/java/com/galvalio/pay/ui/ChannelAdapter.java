@@ -49,12 +49,12 @@ class ChannelAdapter extends BaseAdapter {
 		// A recycled view is reused as it is, so only its text is reset on each call.
 		TextView view = (TextView) convertView;
 		if (view == null) {
-			view = new TextView(page.activity2);
+			view = new TextView(page.activity);
 			view.setTextColor(0xff3f3f3f);
 			view.setTextSize(20);
-			view.setBackgroundDrawable(PayUtils.buildStateDrawable(page.activity2,
-                    AssetLoader.loadNinePatch(page.activity2, "chargebackgrd.9.png"),
-                    AssetLoader.loadNinePatch(page.activity2, "chargebackgrdpre.9.png")));
+			view.setBackgroundDrawable(PayUtils.buildStateDrawable(page.activity,
+                    AssetLoader.loadNinePatch(page.activity, "chargebackgrd.9.png"),
+                    AssetLoader.loadNinePatch(page.activity, "chargebackgrdpre.9.png")));
 			view.setLayoutParams(new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		}
@@ -79,7 +79,7 @@ class ChannelAdapter extends BaseAdapter {
         }
 
 		String channelName = ((PayChannel) this.channels.get(position)).name;
-		Drawable bmd = AssetLoader.loadDrawable(page.activity2,"galvalio_pay_res/" + img);
+		Drawable bmd = AssetLoader.loadDrawable(page.activity,"galvalio_pay_res/" + img);
 		// An ImageSpan draws nothing until its drawable has bounds. Setting them to the intrinsic
 		// size keeps the icon at its natural dimensions.
 		bmd.setBounds(0, 0, bmd.getIntrinsicWidth(), bmd.getIntrinsicHeight());

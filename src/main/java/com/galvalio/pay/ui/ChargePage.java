@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -39,9 +38,8 @@ public class ChargePage extends BasePayView {
 		this.payType = payType;
 		this.amount = amount;
 		this.variant = variant;
-		this.activity2 = activity;
 		this.title = title;
-		// initView runs last, because it reads payType, amount, variant, title and activity2.
+		// initView runs last, because it reads payType, amount, variant and title.
 		// Assigning these after initView would build the header from default values.
 		initView(activity);
 	}
@@ -51,20 +49,14 @@ public class ChargePage extends BasePayView {
 	private long amount;
 	private int variant;
     private ScrollView scrollView;
-	private ImageButton closeButton2;
     private LinearLayout headerLayout;
     private TextView errorText;
-    private LinearLayout contentLayout2;
+    private LinearLayout scrollContent;
     private LinearLayout amountContainer;
     private AmountGridView amountGrid;
 	protected ChannelGridView channelGrid;
     private TextView infoText;
     private TextView helpText;
-
-    /**
-     * Package-visible so the adapters in this package can create their views from it.
-     */
-    Activity activity2;
 
 	@Override
 	public PayOrder createPayItem() {
@@ -94,53 +86,53 @@ public class ChargePage extends BasePayView {
         contentLayout.addView(scrollView,layoutParams);
 		contentLayout.setBackgroundColor(0xffd4d4d4);
 
-		contentLayout2 = new LinearLayout(activity);
-		contentLayout2.setPadding(DensityUtil.dpToPx(activity, 15), DensityUtil.dpToPx(activity, 10), DensityUtil.dpToPx(activity, 15),
+		scrollContent = new LinearLayout(activity);
+		scrollContent.setPadding(DensityUtil.dpToPx(activity, 15), DensityUtil.dpToPx(activity, 10), DensityUtil.dpToPx(activity, 15),
 				DensityUtil.dpToPx(activity, 10));
-		contentLayout2.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+		scrollContent.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams scrollContentParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-        // A ScrollView holds a single child, so every section is stacked inside contentLayout2.
-        scrollView.addView(contentLayout2, layoutParams2);
+        // A ScrollView holds a single child, so every section is stacked inside scrollContent.
+        scrollView.addView(scrollContent, scrollContentParams);
 
 		/** 说明文字 */
 		this.headerLayout = new LinearLayout(activity);
 		headerLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		contentLayout2.addView(headerLayout, layoutParams3);
+		scrollContent.addView(headerLayout, headerParams);
 
 		TextView textView = new TextView(activity);
 		textView.setTextSize(16);
 		textView.setTextColor(Color.BLACK);
-		// If formatting fails, amGrid stays null, and the text below shows the word "null" where
+		// If formatting fails, amountText stays null, and the text below shows the word "null" where
 		// the amount should be.
-		String amGrid = null;
+		String amountText = null;
 		try {
-			amGrid = PayUtils.formatMoney(amount);
+			amountText = PayUtils.formatMoney(amount);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if (payType == 2) {
 			if (variant == 0) {
-				textView.setText(PayUtils.toHalfWidth("轻松游戏，精彩不断！\n只需您确认支付"+amGrid+"元，一次激活，永久免费！"));
+				textView.setText(PayUtils.toHalfWidth("轻松游戏，精彩不断！\n只需您确认支付"+amountText+"元，一次激活，永久免费！"));
 			} else if (variant == 1) {
-				textView.setText(PayUtils.toHalfWidth("轻松生活，精彩不断！\n只需您确认支付"+amGrid+"元，一次激活，永久免费！"));
+				textView.setText(PayUtils.toHalfWidth("轻松生活，精彩不断！\n只需您确认支付"+amountText+"元，一次激活，永久免费！"));
 			}
 		} else if (this.payType == 1) {
 			textView.setText(PayUtils.toHalfWidth("快捷支付，获得更多乐趣！"));
 		} else if (this.payType == 3) {
-			textView.setText(PayUtils.toHalfWidth(title + "，共需花费人民币"+amGrid+"元。"));
+			textView.setText(PayUtils.toHalfWidth(title + "，共需花费人民币"+amountText+"元。"));
 		}
 
-		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams headerTextParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams4.setMargins(DensityUtil.dpToPx(activity, 5), DensityUtil.dpToPx(activity, 10), DensityUtil.dpToPx(activity, 5),
+		headerTextParams.setMargins(DensityUtil.dpToPx(activity, 5), DensityUtil.dpToPx(activity, 10), DensityUtil.dpToPx(activity, 5),
 				DensityUtil.dpToPx(activity, 10));
-		headerLayout.addView(textView, layoutParams4);
+		headerLayout.addView(textView, headerTextParams);
 		// The header is built here but starts hidden. Nothing in this class makes it visible
 		// again.
 		headerLayout.setVisibility(GONE);
@@ -151,10 +143,10 @@ public class ChargePage extends BasePayView {
 		// Amounts stay hidden until showAmounts is given a non-null array. That call also hides
 		// the channel grid.
 		amountContainer.setVisibility(GONE);
-		LinearLayout.LayoutParams layoutParams41 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams amountContainerParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		contentLayout2.addView(this.amountContainer, layoutParams41);
+		scrollContent.addView(this.amountContainer, amountContainerParams);
 
 		// The amount grid always uses 3 columns, whatever the screen orientation.
 		amountGrid = new AmountGridView(this, activity);
@@ -164,14 +156,14 @@ public class ChargePage extends BasePayView {
 		amountGrid.setNumColumns(3);
 		amountGrid.setBackgroundDrawable(null);
 		amountGrid.setSelector(android.R.color.transparent);
-		LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams amountGridParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		layoutParams7.topMargin = DensityUtil.dpToPx(activity, 10);
-		layoutParams7.leftMargin = DensityUtil.dpToPx(activity, 3);
-		layoutParams7.rightMargin = DensityUtil.dpToPx(activity, 3);
-		layoutParams7.bottomMargin = DensityUtil.dpToPx(activity, 10);
-		amountContainer.addView(amountGrid, layoutParams7);
+		amountGridParams.topMargin = DensityUtil.dpToPx(activity, 10);
+		amountGridParams.leftMargin = DensityUtil.dpToPx(activity, 3);
+		amountGridParams.rightMargin = DensityUtil.dpToPx(activity, 3);
+		amountGridParams.bottomMargin = DensityUtil.dpToPx(activity, 10);
+		amountContainer.addView(amountGrid, amountGridParams);
 
 		/** 支付方式区域 */
         channelGrid = new ChannelGridView(this, activity);
@@ -181,35 +173,35 @@ public class ChargePage extends BasePayView {
 		// There are 2 channel columns in portrait and 3 in landscape. The count is read once at
 		// build time, and setColumnCount can override it later.
 		int columnCount = 2;
-		int ori = activity.getResources().getConfiguration().orientation;
-		if (ori == Configuration.ORIENTATION_LANDSCAPE) {
+		int orientation = activity.getResources().getConfiguration().orientation;
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// 横屏
 			columnCount = 3;
 		}
 		channelGrid.setNumColumns(columnCount);
 		channelGrid.setBackgroundDrawable(null);
 		channelGrid.setSelector(android.R.color.transparent);
-		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams channelGridParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		layoutParams5.topMargin = DensityUtil.dpToPx(activity, 10);
-		layoutParams5.leftMargin = DensityUtil.dpToPx(activity, 3);
-		layoutParams5.rightMargin = DensityUtil.dpToPx(activity, 3);
-		layoutParams5.bottomMargin = DensityUtil.dpToPx(activity, 10);
-		contentLayout2.addView(channelGrid, layoutParams5);
+		channelGridParams.topMargin = DensityUtil.dpToPx(activity, 10);
+		channelGridParams.leftMargin = DensityUtil.dpToPx(activity, 3);
+		channelGridParams.rightMargin = DensityUtil.dpToPx(activity, 3);
+		channelGridParams.bottomMargin = DensityUtil.dpToPx(activity, 10);
+		scrollContent.addView(channelGrid, channelGridParams);
 
 		// This framed box holds the help text and the info text under the channel grid.
-		LinearLayout layout = new LinearLayout(activity);
-		layout.setBackgroundDrawable(AssetLoader.loadNinePatch(activity2,"chargebackgrd.9.png"));
-		layout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(
+		LinearLayout helpBox = new LinearLayout(activity);
+		helpBox.setBackgroundDrawable(AssetLoader.loadNinePatch(activity,"chargebackgrd.9.png"));
+		helpBox.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams helpBoxParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams6.topMargin = DensityUtil.dpToPx(activity, 1);
-		layoutParams6.leftMargin = DensityUtil.dpToPx(activity,5);
-		layoutParams6.rightMargin = DensityUtil.dpToPx(activity,5);
-		layoutParams6.bottomMargin = DensityUtil.dpToPx(activity, 1);
-		contentLayout2.addView(layout, layoutParams6);
+		helpBoxParams.topMargin = DensityUtil.dpToPx(activity, 1);
+		helpBoxParams.leftMargin = DensityUtil.dpToPx(activity,5);
+		helpBoxParams.rightMargin = DensityUtil.dpToPx(activity,5);
+		helpBoxParams.bottomMargin = DensityUtil.dpToPx(activity, 1);
+		scrollContent.addView(helpBox, helpBoxParams);
 
 		helpText = new TextView(activity);
 		LinearLayout.LayoutParams helpLayoutParams = new LinearLayout.LayoutParams(
@@ -226,7 +218,7 @@ public class ChargePage extends BasePayView {
 
 			helpText.setVisibility(GONE);
 		}
-		layout.addView(helpText, helpLayoutParams);
+		helpBox.addView(helpText, helpLayoutParams);
 
 		infoText = new TextView(activity);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -239,10 +231,10 @@ public class ChargePage extends BasePayView {
 		// result leaves the text view empty.
 		String str = PayUtils.toHalfWidth(GlobalState.helpMsg);
 		infoText.setText(str == null ? null : Html.fromHtml(str));
-		layout.addView(infoText, lp);
+		helpBox.addView(infoText, lp);
 
 
-        errorText = new TextView(activity2);
+        errorText = new TextView(activity);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT);
@@ -272,14 +264,14 @@ public class ChargePage extends BasePayView {
 	 * order.
 	 */
 	public void setChannels(PayChannel[] channels) {
-		ArrayList<PayChannel> channels2 = new ArrayList<PayChannel>();
+		ArrayList<PayChannel> shownChannels = new ArrayList<PayChannel>();
 		for (PayChannel channel : channels) {
 			if (channel.type != 1) {
-				channels2.add(channel);
+				shownChannels.add(channel);
 			}
 		}
-		ChannelAdapter adapter2 = new ChannelAdapter(this, channels2);
-		channelGrid.setAdapter(adapter2);
+		ChannelAdapter adapter = new ChannelAdapter(this, shownChannels);
+		channelGrid.setAdapter(adapter);
 	}
 	/**
 	 * Channels of type 1 are moved to the end of the list. If several channels have type 1, only
@@ -289,21 +281,21 @@ public class ChargePage extends BasePayView {
 
         // 话费通道放在最后
         PayChannel channelHuaFei = null;
-        ArrayList<PayChannel> channels2 = new ArrayList<PayChannel>();
+        ArrayList<PayChannel> shownChannels = new ArrayList<PayChannel>();
 		for (PayChannel channel : channels) {
 			if (channel.type != 1) {
-                channels2.add(channel);
+                shownChannels.add(channel);
 			} else {
                 channelHuaFei = channel;
 			}
 		}
 
         if (channelHuaFei != null) {
-            channels2.add(channelHuaFei);
+            shownChannels.add(channelHuaFei);
         }
 
-		ChannelAdapter adapter2 = new ChannelAdapter(this, channels2);
-		channelGrid.setAdapter(adapter2);
+		ChannelAdapter adapter = new ChannelAdapter(this, shownChannels);
+		channelGrid.setAdapter(adapter);
 	}
 	/**
 	 * A null array changes nothing. Otherwise the amount grid replaces the channel grid.
