@@ -35,7 +35,7 @@ class ActivitesClickListener implements View.OnClickListener {
 					ActivitesActivity.failCode).start();
 		} else if (this.actionType == 3) {
 			String text = (String) this.adapter.checkedInputs
-					.get(new Integer(this.position));
+					.get(Integer.valueOf(this.position));
 			if ((text == null) || (text.length() == 0)) {
 				PayUtils.showToast(this.adapter.context, "请输入兑换码!");
 			} else if (text.getBytes().length != text.length()) {

@@ -49,7 +49,7 @@ class ActivitesHandler extends Handler {
 						filtered.add(this.activity.activities[i]);
 					}
 				}
-				this.activity.activities = ((ActivityInfo[]) (ActivityInfo[]) filtered.toArray(new ActivityInfo[filtered
+				this.activity.activities = ((ActivityInfo[]) filtered.toArray(new ActivityInfo[filtered
 						.size()]));
 				message = rr.getSuccessMessage();
 				GlobalState.activities = this.activity.activities;

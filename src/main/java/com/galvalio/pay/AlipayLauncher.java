@@ -44,7 +44,7 @@ class AlipayLauncher {
 						this.callback);
 			} catch (Exception e) {
 				Toast.makeText(this.activity,
-						"fail to call remote server", 0).show();
+						"fail to call remote server", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -140,12 +140,11 @@ public class Main extends Cocos2dxActivity implements IPayListener {
 	}
 
 	public static String getAppName() {
-		return m_instance.getResources().getString(com.yi.sdkdataeye.R.string.app_name);
+		return m_instance.getResources().getString(R.string.app_name);
 	}
 
 	public static String getPublisher() {
-		String publisher = m_instance.getResources().getString(com.belrare.daibird.amdo.R.string.publisher);
-		return publisher;
+		return m_instance.getResources().getString(com.belrare.daibird.amdo.R.string.publisher);
 	}
 
 	public static String getChannel() {
@@ -155,8 +154,7 @@ public class Main extends Cocos2dxActivity implements IPayListener {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String channel = appInfo.metaData.getString("UMENG_CHANNEL");
-		return channel;
+		return appInfo.metaData.getString("UMENG_CHANNEL");
 	}
 
 	public static Object getInstance() {
@@ -285,9 +283,9 @@ public class Main extends Cocos2dxActivity implements IPayListener {
 		// 创建WXMediaMessage对象
 		final WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = webpageObject;
-		msg.description = "亲，我在玩《" + m_instance.getResources().getString(com.yi.sdkdataeye.R.string.app_name) + "》，来游戏和我比比智商吧";
+		msg.description = "亲，我在玩《" + m_instance.getResources().getString(R.string.app_name) + "》，来游戏和我比比智商吧";
 		if (1 == scene) {
-			msg.title = "亲，我在玩《" + m_instance.getResources().getString(com.yi.sdkdataeye.R.string.app_name) + "》，来游戏和我比比智商吧";
+			msg.title = "亲，我在玩《" + m_instance.getResources().getString(R.string.app_name) + "》，来游戏和我比比智商吧";
 
 		}
 		// 创建发送消息的Req消息，

@@ -21,9 +21,9 @@ import java.util.ArrayList;
  */
 class ChannelAdapter extends BaseAdapter {
     final ChargePage page;
-	private ArrayList channels;
+	private ArrayList<PayChannel> channels;
 
-	public ChannelAdapter(ChargePage chargePage, ArrayList channels) {
+	public ChannelAdapter(ChargePage chargePage, ArrayList<PayChannel> channels) {
 		super();
         page = chargePage;
 		this.channels = channels;
@@ -60,25 +60,25 @@ class ChannelAdapter extends BaseAdapter {
 		}
 		// The icon file is chosen by channel type. Types 1 and 7 share the same image.
 		String img = null;
-		if (((PayChannel) this.channels.get(position)).type == 2) {
+		if (this.channels.get(position).type == 2) {
 			img = "zhifubao.png";
-		} else if (((PayChannel) this.channels.get(position)).type == 3) {
+		} else if (this.channels.get(position).type == 3) {
 			img = "caifutong.png";
-		} else if (((PayChannel) this.channels.get(position)).type == 4) {
+		} else if (this.channels.get(position).type == 4) {
 			img = "yinlian.png";
-		}else if (((PayChannel) this.channels.get(position)).type == 100) {
+		}else if (this.channels.get(position).type == 100) {
 			img = "dianxin.png";
-		}else if (((PayChannel) this.channels.get(position)).type == 5) {
+		}else if (this.channels.get(position).type == 5) {
 			img = "yidong.png";
-		}else if (((PayChannel) this.channels.get(position)).type == 6) {
+		}else if (this.channels.get(position).type == 6) {
 			img = "liangtong.png";
-		}else if (((PayChannel) this.channels.get(position)).type == 1) {
+		}else if (this.channels.get(position).type == 1) {
 			img = "huafei.png";
-		}else if (((PayChannel) this.channels.get(position)).type == 7) {
+		}else if (this.channels.get(position).type == 7) {
 			img = "huafei.png";
         }
 
-		String channelName = ((PayChannel) this.channels.get(position)).name;
+		String channelName = this.channels.get(position).name;
 		Drawable bmd = AssetLoader.loadDrawable(page.activity,"galvalio_pay_res/" + img);
 		// An ImageSpan draws nothing until its drawable has bounds. Setting them to the intrinsic
 		// size keeps the icon at its natural dimensions.

@@ -291,9 +291,9 @@ public class PayConfirmView  extends BasePayView{
 					JSONObject jsonObj = new JSONObject(orderInfo);
 					// getString throws JSONException for a missing key, so one absent field aborts
 					// all row updates below and the null branches are reached only in rare cases.
-					String fee = jsonObj.getString(String.valueOf("c"));
-					String product = jsonObj.getString(String.valueOf("b"));
-					String provider = jsonObj.getString(String.valueOf("a"));
+					String fee = jsonObj.getString("c");
+					String product = jsonObj.getString("b");
+					String provider = jsonObj.getString("a");
 					
 					Logger.log(fee);
 					Logger.log(product);
