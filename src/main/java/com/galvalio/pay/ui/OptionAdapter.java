@@ -14,9 +14,9 @@ class OptionAdapter extends BaseAdapter {
 	final OptionPickerDialog dialog;
 	private List items;
 
-	public OptionAdapter(OptionPickerDialog dialog, List obj) {
+	public OptionAdapter(OptionPickerDialog dialog, List items) {
 		this.dialog = dialog;
-		this.items = obj;
+		this.items = items;
 	}
 
 	@Override
@@ -26,26 +26,26 @@ class OptionAdapter extends BaseAdapter {
 
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Reuses a recycled view when given one; the grid holds only OptionItemView children.
-		OptionItemView view = (OptionItemView) arg1;
+		OptionItemView view = (OptionItemView) convertView;
 		if (view == null) {
 			view = new OptionItemView(this, dialog.context);
 		}
 
-		view.label.setText(""+(String) items.get(arg0));
+		view.label.setText((String) items.get(position));
 
 		return view;
 	}

@@ -18,12 +18,12 @@ class OptionClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int index, long id) {
+	public void onItemClick(AdapterView parent, View view, int index, long id) {
 		// Records the index before dismissing so code reacting to dismissal can read it.
 		dialog.selectedIndex = index;
 		dialog.dismiss();
 
-		((TextView) targetView).setText(arg0.getAdapter().getItem(index)
+		((TextView) targetView).setText(parent.getAdapter().getItem(index)
 				.toString());
 	}
 	

@@ -34,13 +34,13 @@ public class OptionItemView extends LinearLayout {
 		
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		TextView tmpTextView = new TextView(context);
-		tmpTextView.setGravity(Gravity.CENTER);
-		tmpTextView.setTextSize(20);
-		tmpTextView.setTextColor(0xffffffff);
-		tmpTextView.setText("元");
+		TextView unitText = new TextView(context);
+		unitText.setGravity(Gravity.CENTER);
+		unitText.setTextSize(20);
+		unitText.setTextColor(0xffffffff);
+		unitText.setText("元");
 		
-		this.addView(tmpTextView, lp);
+		this.addView(unitText, lp);
 	}
 
 }

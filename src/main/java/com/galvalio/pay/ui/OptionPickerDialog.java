@@ -13,13 +13,13 @@ import com.galvalio.pay.util.DensityUtil;
 import java.util.List;
 
 /**
- * Grid of options from obj; tapping one writes its text into targetView and records selectedIndex.
+ * Grid of options from items; tapping one writes its text into targetView and records selectedIndex.
  */
 class OptionPickerDialog extends Dialog {
     int selectedIndex;
     Context context;
 
-    public OptionPickerDialog(Context context, List obj,
+    public OptionPickerDialog(Context context, List items,
             View targetView) {
         super(context);
         this.context = context;
@@ -35,7 +35,7 @@ class OptionPickerDialog extends Dialog {
         grid.setHorizontalSpacing(2);
         grid.setVerticalSpacing(2);
         
-        int len = obj.size();
+        int len = items.size();
         
         // Up to 4 columns; fewer items use one column each. An empty list sets 0 columns.
         if(len < 4){
@@ -45,14 +45,14 @@ class OptionPickerDialog extends Dialog {
         }
         
        
-        LinearLayout tmpLayout = new LinearLayout(context);
-        tmpLayout.setBackgroundColor(Color.rgb(115, 85, 47));
-        tmpLayout.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        LinearLayout layout = new LinearLayout(context);
+        layout.setBackgroundColor(Color.rgb(115, 85, 47));
+        layout.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         
-        setContentView(tmpLayout);
+        setContentView(layout);
         
         // The adapter reads dialog.context, so context is assigned first in the constructor.
-        grid.setAdapter(new OptionAdapter(this, obj));
+        grid.setAdapter(new OptionAdapter(this, items));
         grid.setOnItemClickListener(new OptionClickListener(this, targetView));
      
     }

@@ -16,9 +16,9 @@ class SelectItemView extends LinearLayout {
     final BasePayView owner;
     public TextView label;
 
-    public SelectItemView(final BasePayView InChargeView, Context c) {
+    public SelectItemView(final BasePayView owner, Context c) {
         super(c);
-        owner = InChargeView;
+        this.owner = owner;
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
         setBackgroundColor(0xffc8e4ef);
@@ -40,7 +40,7 @@ class SelectItemView extends LinearLayout {
 
         // The label is built from owner.activity, so the owner must have run initView first;
         // before that activity is null.
-        label = new TextView(InChargeView.activity);
+        label = new TextView(owner.activity);
         label.setTextSize(18);
         label.setTextColor(0xFF000000);
         label.setGravity(Gravity.CENTER);

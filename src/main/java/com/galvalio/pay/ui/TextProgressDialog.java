@@ -14,9 +14,9 @@ import android.widget.TextView;
  */
 class TextProgressDialog extends Dialog{
 	private LinearLayout layout;
-	private TextView tv;
+	private TextView messageText;
 	void setMessage(CharSequence message) {
-		tv.setText(message);
+		messageText.setText(message);
 	}
 	public TextProgressDialog(Context context) {
 		super(context);
@@ -28,14 +28,14 @@ class TextProgressDialog extends Dialog{
 		layout.setLayoutParams(lp);
 		layout.setGravity(Gravity.CENTER);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
-		ProgressBar pb=new ProgressBar(context);
-		pb.setInterpolator(context,android.R.anim.linear_interpolator);
-		layout.addView(pb,lp);
-		tv=new TextView(context);
+		ProgressBar spinner=new ProgressBar(context);
+		spinner.setInterpolator(context,android.R.anim.linear_interpolator);
+		layout.addView(spinner,lp);
+		messageText=new TextView(context);
 		// The same params object is reused, so this 10 px right margin applies to the text view
 		// only because it is changed after the spinner was added.
 		lp.rightMargin=10;
-		layout.addView(tv,lp);
+		layout.addView(messageText,lp);
 		setContentView(layout);
 	}
 }

@@ -51,14 +51,14 @@ public class PayUtils {
     public static int getCarrierType(Context ctx) {
         int carrierType = 0;
         TelephonyManager mTelephonyMgr = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-        String IMSI = mTelephonyMgr.getSimOperator();
-        if (IMSI.length() > 0) {
-            if (IMSI.equals("46000") || IMSI.equals("46002") || IMSI.equals("46004") || IMSI.equals("46007")
-                    || IMSI.equals("46008")) {
+        String simOperator = mTelephonyMgr.getSimOperator();
+        if (simOperator.length() > 0) {
+            if (simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46004") || simOperator.equals("46007")
+                    || simOperator.equals("46008")) {
                 carrierType = 1;
-            } else if (IMSI.equals("46001") || IMSI.equals("46006") || IMSI.equals("46009")) {
+            } else if (simOperator.equals("46001") || simOperator.equals("46006") || simOperator.equals("46009")) {
                 carrierType = 2;
-            } else if (IMSI.equals("46003") || IMSI.equals("46005") || IMSI.equals("46011")) {
+            } else if (simOperator.equals("46003") || simOperator.equals("46005") || simOperator.equals("46011")) {
                 carrierType = 3;
             } else {
                 carrierType = 0;
@@ -109,10 +109,10 @@ public class PayUtils {
     public static StateListDrawable buildGrayStateDrawable(Context context, String filePath) {
         StateListDrawable drawable = new StateListDrawable();
 
-        BitmapDrawable dLow = (BitmapDrawable) AssetLoader.loadDrawable(context,
+        BitmapDrawable normalDrawable = (BitmapDrawable) AssetLoader.loadDrawable(context,
                 "galvalio_pay_res/" + filePath);
                 
-        Bitmap sourceBitmap = dLow.getBitmap();
+        Bitmap sourceBitmap = normalDrawable.getBitmap();
         Bitmap blackAndWhite = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
         // Darken the RGB channels.
@@ -137,7 +137,7 @@ public class PayUtils {
         }, grayDrawable);
         drawable.addState(new int[] {
             android.R.attr.state_enabled
-        }, dLow);
+        }, normalDrawable);
         return drawable;
     }
 
@@ -174,7 +174,7 @@ public class PayUtils {
             }
             re_sb.reverse().append(".").append(money.toString().substring(money.toString().length() - 2));
         }
-        return neg == true ? "-" + re_sb.toString() : re_sb.toString();
+        return neg ? "-" + re_sb.toString() : re_sb.toString();
     }
 
     /**
@@ -188,8 +188,8 @@ public class PayUtils {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] utf8 = pwd.getBytes("utf-8");
-            byte[] sss = Base64.encodeBase64(md.digest(utf8));
-            md5Pwd = new String(sss, "utf-8");
+            byte[] encoded = Base64.encodeBase64(md.digest(utf8));
+            md5Pwd = new String(encoded, "utf-8");
         } catch (Exception e) {
             md5Pwd = pwd;
             Logger.log("md5 encode exception");
@@ -270,18 +270,18 @@ public class PayUtils {
      * 判断列表中的应用是否已安装
      */
     public static boolean hasInstalledApp(AppInfo[] appInfoArr, Context context) {
-        boolean hasInstalledated = false;
+        boolean installed = false;
         PackageManager mPackageManager = context.getPackageManager();
         List<PackageInfo> packageInfoList = mPackageManager.getInstalledPackages(0);
         for (PackageInfo packageInfo : packageInfoList) {
             for (AppInfo item : appInfoArr) {
                 if (item.packageName.equals(packageInfo.applicationInfo.packageName)) {
-                    hasInstalledated = true;
+                    installed = true;
                 }
             }
 
         }
-        return hasInstalledated;
+        return installed;
     }
     
     /**
@@ -340,18 +340,18 @@ public class PayUtils {
     }
 
     public static boolean hasInstalledSystemApp(AppInfo[] appInfoArr, Context context) {
-        boolean hasInstalledated = false;
+        boolean installed = false;
         PackageManager mPackageManager = context.getPackageManager();
         List<PackageInfo> packageInfoList = mPackageManager.getInstalledPackages(0);
         for (PackageInfo packageInfo : packageInfoList) {
             for (AppInfo item : appInfoArr) {
                 if (item.packageName.equals(packageInfo.applicationInfo.packageName)
                         && (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                    hasInstalledated = true;
+                    installed = true;
                 }
             }
         }
-        return hasInstalledated;
+        return installed;
     }
     
     /**
@@ -375,7 +375,7 @@ public class PayUtils {
                     String entryName = zipEntry.getName();
                     if ("mmiap.xml".equals(entryName)) {
                         InputStream in = zipfile.getInputStream(zipEntry);
-                        XmlPullParserFactory pullFactory = org.xmlpull.v1.XmlPullParserFactory.newInstance();
+                        XmlPullParserFactory pullFactory = XmlPullParserFactory.newInstance();
                         XmlPullParser parser = pullFactory.newPullParser();
                         parser.setInput(in, "utf-8");
                         int eventType = parser.getEventType();
