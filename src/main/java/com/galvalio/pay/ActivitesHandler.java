@@ -38,7 +38,7 @@ class ActivitesHandler extends Handler {
 				message = rr.getErrorMessage();
 				this.activity.sendResult(-1, "");
 			}
-			DialogHelper.showWaitingDialog(this.activity, message);
+			DialogHelper.showConfirmDialog(this.activity, message);
 		} else if (position == ActivitesActivity.failCode) {
 			RequestResult rr = (RequestResult) msg.obj;
 			String message = rr.getErrorMessage();
@@ -59,7 +59,7 @@ class ActivitesHandler extends Handler {
 			} else {
 				this.activity.sendResult(-1, "");
 			}
-			DialogHelper.showWaitingDialog(this.activity, message);
+			DialogHelper.showConfirmDialog(this.activity, message);
 		} else {
 			String message = "";
 			String json = (String) msg.obj;
@@ -82,7 +82,7 @@ class ActivitesHandler extends Handler {
 				je.printStackTrace();
 				message = "购买失败";
 			}
-			DialogHelper.showWaitingDialog(this.activity, message);
+			DialogHelper.showConfirmDialog(this.activity, message);
 		}
 	}
 }

@@ -27,7 +27,7 @@ class ConfirmDialog extends Dialog {
     private Drawable background;
     public Activity activity;
 
-    ConfirmDialog(Activity activity,String name1) {
+    ConfirmDialog(Activity activity,String message) {
         super(activity);
         this.activity = activity;
         // A transparent window background lets the nine-patch on root supply the visible frame
@@ -47,15 +47,15 @@ class ConfirmDialog extends Dialog {
             background = AssetLoader.getResDrawable(this.activity, "chargebackgrd.9.png");
         }
         root.setBackgroundDrawable(background);
-        int temp = DensityUtil.dip2px(activity, 10);
-        root.setPadding(temp, temp, temp, temp);
+        int padding = DensityUtil.dip2px(activity, 10);
+        root.setPadding(padding, padding, padding, padding);
         
         TextView text = new TextView(activity);
         text.setTextColor(0xff000000);
         text.setTextSize(16);
-        // name1 is parsed as HTML, so tags in it are rendered and a literal '<' or '&' must be
+        // message is parsed as HTML, so tags in it are rendered and a literal '<' or '&' must be
         // escaped by the caller.
-        text.setText(Html.fromHtml(name1));
+        text.setText(Html.fromHtml(message));
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         

@@ -50,18 +50,18 @@ class ConfirmMessageDialog extends Dialog {
 		grad.setCornerRadius(DensityUtil.dpToPx(context, 20));
 		layout.setBackgroundDrawable(grad);
 
-		TextView title = new TextView(context);
-		title.setTextColor(0xffffffff);
-		title.setTextSize(16);
-		title.setText(message);
-		title.setGravity(Gravity.CENTER_HORIZONTAL);
+		TextView messageText = new TextView(context);
+		messageText.setTextColor(0xffffffff);
+		messageText.setTextSize(16);
+		messageText.setText(message);
+		messageText.setGravity(Gravity.CENTER_HORIZONTAL);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.topMargin = DensityUtil.dpToPx(context, 15);
 		lp.leftMargin = DensityUtil.dpToPx(context, 5);
 		lp.rightMargin = DensityUtil.dpToPx(context, 5);
 
-		layout.addView(title, lp);
+		layout.addView(messageText, lp);
 
 		Button okButton = new Button(context);
 		okButton.setBackgroundDrawable(PayUtils.buildGrayStateDrawable(

@@ -25,7 +25,7 @@ public class DialogHelper {
 	}
 
 	
-	private static ConfirmDialog loadingDialog;
+	private static ConfirmDialog confirmDialog;
 	private static ConfirmMessageDialog messageDialog;
 
 	private static ContainerDialog containerDialog;
@@ -54,13 +54,13 @@ public class DialogHelper {
 
 
 
-	public static void showWaitingDialog(Activity activity, String message) {
+	public static void showConfirmDialog(Activity activity, String message) {
 
-		loadingDialog = new ConfirmDialog(activity, message);
+		confirmDialog = new ConfirmDialog(activity, message);
 
-		loadingDialog.setCancelable(false);
-		loadingDialog.setCanceledOnTouchOutside(false);
-		loadingDialog.show();
+		confirmDialog.setCancelable(false);
+		confirmDialog.setCanceledOnTouchOutside(false);
+		confirmDialog.show();
 	}
 	
 }
