@@ -96,14 +96,14 @@ public class ActivitesActivity extends Activity implements OnClickListener {
 		
 		// 设置标题栏文字
 		TextView titleText = new TextView(ctx);
-		RelativeLayout.LayoutParams texLparams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT); 
+		RelativeLayout.LayoutParams titleTextParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT); 
 		
 		titleText.setText("活动列表");
 		titleText.setTextSize(20);
 		titleText.setGravity(Gravity.CENTER);
-		texLparams.bottomMargin = DensityUtil.dip2px(ctx, 3);
-		texLparams.topMargin = DensityUtil.dip2px(ctx, 3);
-		title.addView(titleText, texLparams);
+		titleTextParams.bottomMargin = DensityUtil.dip2px(ctx, 3);
+		titleTextParams.topMargin = DensityUtil.dip2px(ctx, 3);
+		title.addView(titleText, titleTextParams);
 		
 		// 设置退出按钮
 		ImageView exitIcon = new ImageView(ctx);
@@ -139,7 +139,7 @@ public class ActivitesActivity extends Activity implements OnClickListener {
 		titleParams.topMargin = DensityUtil.dip2px(ctx, 10);
 		titleParams.leftMargin = DensityUtil.dip2px(ctx, 3);
 		titleParams.rightMargin = DensityUtil.dip2px(ctx, 3);
-		titleParams.bottomMargin = DensityUtil.dip2px(ctx, 10);;
+		titleParams.bottomMargin = DensityUtil.dip2px(ctx, 10);
 		main.addView(listView, listParams);
 		
 		// 给列表添加页脚

@@ -48,12 +48,12 @@ public abstract class BasePayView extends LinearLayout {
 
     /**
      * Needs initView to have run first, because activity and container are set there. A
-     * marginPxInt of 1 applies 15dp margins on all sides; any other value uses none.
+     * marginMode of 1 applies 15dp margins on all sides; any other value uses none.
      */
-    public void setSize(int w, int h, int marginPxInt) {
+    public void setSize(int w, int h, int marginMode) {
         width = w;
         height = h;
-        marginMode = marginPxInt;
+        this.marginMode = marginMode;
         layoutParams = new LinearLayout.LayoutParams(width, height);
         if (marginMode == 1) {
             layoutParams.setMargins(DensityUtil.dip2px(activity, 15),

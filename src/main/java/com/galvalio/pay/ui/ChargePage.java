@@ -354,8 +354,8 @@ public class ChargePage extends BasePayView {
     }
 
     @Override
-    public void setSize(int width, int height, int offset) {
-        super.setSize(width, height, offset);
+    public void setSize(int width, int height, int marginMode) {
+        super.setSize(width, height, marginMode);
     }
 
 }

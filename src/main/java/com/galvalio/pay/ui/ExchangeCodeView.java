@@ -40,25 +40,25 @@ public class ExchangeCodeView extends LinearLayout {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        LinearLayout.LayoutParams picParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 标题
         titleText = new TextView(context);
         titleText.setTextSize(18);
         titleText.setTextColor(0xff4c4c4c);
 
-        linearLayout.addView(titleText, picParams);
+        linearLayout.addView(titleText, titleParams);
         icon = new ImageView(context);
         // The icon gets its own params, so only it has the 10dp top margin.
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         iconParams.topMargin = DensityUtil.dip2px(context, 10);
         linearLayout.addView(icon, iconParams);
 
-        LinearLayout.LayoutParams paramsIcon = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         
-        paramsIcon.leftMargin = DensityUtil.dip2px(context, 15);
-        paramsIcon.rightMargin = DensityUtil.dip2px(context, 15);
+        topParams.leftMargin = DensityUtil.dip2px(context, 15);
+        topParams.rightMargin = DensityUtil.dip2px(context, 15);
 
-        addView(linearLayout, paramsIcon);
+        addView(linearLayout, topParams);
 
         // ---------------------------------------------------输入框 消息
         LinearLayout bottomLayout = new LinearLayout(context);
@@ -87,13 +87,13 @@ public class ExchangeCodeView extends LinearLayout {
         confirmButton.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 2), 0, 0);
         // Height is fixed at 35dp; the width constant comes from LinearLayout, but it has the same
         // value as the RelativeLayout one.
-        RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, DensityUtil.dip2px(context, 35));
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, DensityUtil.dip2px(context, 35));
 
         // The button is pinned to the bottom so the input, when made visible, stacks directly
         // above it.
-        para.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        para.topMargin = DensityUtil.dip2px(context, 5);
-        relativeLayout.addView(confirmButton, para);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        buttonParams.topMargin = DensityUtil.dip2px(context, 5);
+        relativeLayout.addView(confirmButton, buttonParams);
 
         codeInput = new EditText(context);
         // GONE takes no space, so by default only the button shows; making it VISIBLE grows the
@@ -103,12 +103,12 @@ public class ExchangeCodeView extends LinearLayout {
         codeInput.setSingleLine(true);
         codeInput.setBackgroundDrawable(AssetLoader.getResDrawable(context, "chargebackgrd.9.png"));
         codeInput.setHint("请输入兑换码");
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, DensityUtil.dip2px(context, 35));
+        RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, DensityUtil.dip2px(context, 35));
         
         codeInput.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 2), 0, 0);
         // Places the input above the view with id 1, the confirm button.
-        params1.addRule(RelativeLayout.ABOVE, 1);
-        relativeLayout.addView(codeInput, params1);
+        inputParams.addRule(RelativeLayout.ABOVE, 1);
+        relativeLayout.addView(codeInput, inputParams);
 
         LinearLayout.LayoutParams paramsBtn = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
         paramsBtn.bottomMargin = DensityUtil.dip2px(context, 5);

@@ -36,20 +36,20 @@ public class PayConfirmView  extends BasePayView{
 	private TextView serviceText;
 	private Button confirmButton;
 	
-	private PayChannel order;
+	private PayChannel channel;
 	
 	private int payType;
 	private String productName;
 	private String displayName;
 	
 	/**
-	 * initView runs from this constructor after the fields are assigned, because it reads order,
+	 * initView runs from this constructor after the fields are assigned, because it reads channel,
 	 * productName and payType-independent text; moving the call above the assignments would see
 	 * nulls.
 	 */
-	public PayConfirmView(Activity activity,PayChannel order,int payType,String productName,String displayName) {
+	public PayConfirmView(Activity activity,PayChannel channel,int payType,String productName,String displayName) {
 		super(activity);
-		this.order = order;
+		this.channel = channel;
 		this.payType = payType;
 		this.productName = productName;
 		this.displayName = displayName;
@@ -62,15 +62,15 @@ public class PayConfirmView  extends BasePayView{
 	}
 
 	@Override
-	public void setSize(int width, int height, int topHeight) {
-		super.setSize(width, height, topHeight);
+	public void setSize(int width, int height, int marginMode) {
+		super.setSize(width, height, marginMode);
 	}
 
 	@Override
 	protected void initView(Activity activity) {
 		super.initView(activity);
-		// order must not be null here; its name fills both the title and the tip line below.
-		this.setTitle("支付中心-" + order.name);
+		// channel must not be null here; its name fills both the title and the tip line below.
+		this.setTitle("支付中心-" + channel.name);
 
 		ScrollView scroll = new ScrollView(activity);
 		
@@ -85,7 +85,7 @@ public class PayConfirmView  extends BasePayView{
 		scroll.addView(layout, lp);
 		
 		SelectItemView tipView = new SelectItemView(this, activity);
-		tipView.label.setText(Html.fromHtml("您已选择\"<font color='#ff4200'>" + order.name + "</font>\"支付"));
+		tipView.label.setText(Html.fromHtml("您已选择\"<font color='#ff4200'>" + channel.name + "</font>\"支付"));
 		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.topMargin = DensityUtil.dpToPx(activity, 3);
 		layout.addView(tipView, lp);
@@ -100,10 +100,10 @@ public class PayConfirmView  extends BasePayView{
 		lp.bottomMargin = DensityUtil.dpToPx(activity, 5);
 		layout.addView(rowLayout, lp);
 		
-		LinearLayout layout2 = new LinearLayout(activity);
-		layout2.setBackgroundColor(0xffeeebe6);
-		layout2.setOrientation(LinearLayout.VERTICAL);
-		layout.addView(layout2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		LinearLayout rowsLayout = new LinearLayout(activity);
+		rowsLayout.setBackgroundColor(0xffeeebe6);
+		rowsLayout.setOrientation(LinearLayout.VERTICAL);
+		layout.addView(rowsLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		
 		// Hidden until showOrderInfo decides, per payType, whether a product line applies.
 		orderRow = new LinearLayout(activity);
@@ -113,18 +113,18 @@ public class PayConfirmView  extends BasePayView{
 		orderRow.setPadding(DensityUtil.dpToPx(activity, 3), DensityUtil.dpToPx(activity, 2), DensityUtil.dpToPx(activity, 3), DensityUtil.dpToPx(activity, 2));
 		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(DensityUtil.dpToPx(activity, 5), DensityUtil.dpToPx(activity, 3), DensityUtil.dpToPx(activity, 5), DensityUtil.dpToPx(activity, 1));
-		layout2.addView(orderRow, lp);
+		rowsLayout.addView(orderRow, lp);
 
 		{
-			TextView tmpTextView = new TextView(activity);
-			tmpTextView.setText("您即将购买：");
-			tmpTextView.setTextSize(16);
-			tmpTextView.setTextColor(0xff7e7e7e);
+			TextView captionText = new TextView(activity);
+			captionText.setText("您即将购买：");
+			captionText.setTextSize(16);
+			captionText.setTextColor(0xff7e7e7e);
 			
 			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.leftMargin = DensityUtil.dpToPx(activity, 10);
 			lp.gravity = Gravity.CENTER_VERTICAL;
-			orderRow.addView(tmpTextView, lp);
+			orderRow.addView(captionText, lp);
 			
 			productText = new TextView(activity);
 			productText.setText(productName);
@@ -141,18 +141,18 @@ public class PayConfirmView  extends BasePayView{
 		feeRow.setPadding(DensityUtil.dpToPx(activity, 3), DensityUtil.dpToPx(activity, 2), DensityUtil.dpToPx(activity, 3), DensityUtil.dpToPx(activity, 2));
 		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(DensityUtil.dpToPx(activity, 5), DensityUtil.dpToPx(activity, 1), DensityUtil.dpToPx(activity, 5), DensityUtil.dpToPx(activity, 1));
-		layout2.addView(feeRow, lp);
+		rowsLayout.addView(feeRow, lp);
 
 		{
-			TextView tmpTextView = new TextView(activity);
-			tmpTextView.setText("共需支付话费：");
-			tmpTextView.setTextSize(16);
-			tmpTextView.setTextColor(0xff7e7e7e);
+			TextView captionText = new TextView(activity);
+			captionText.setText("共需支付话费：");
+			captionText.setTextSize(16);
+			captionText.setTextColor(0xff7e7e7e);
 			
 			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.leftMargin = DensityUtil.dpToPx(activity, 10);
 			lp.gravity = Gravity.CENTER_VERTICAL;
-			feeRow.addView(tmpTextView, lp);
+			feeRow.addView(captionText, lp);
 			
 			feeText = new TextView(activity);
 			// Placeholder fee text; showOrderInfo replaces it when the parsed JSON carries a fee.
@@ -172,18 +172,18 @@ public class PayConfirmView  extends BasePayView{
 		providerRow.setPadding(DensityUtil.dpToPx(activity, 3), DensityUtil.dpToPx(activity, 2), DensityUtil.dpToPx(activity, 3), DensityUtil.dpToPx(activity, 2));
 		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(DensityUtil.dpToPx(activity, 5), DensityUtil.dpToPx(activity, 1), DensityUtil.dpToPx(activity, 5), DensityUtil.dpToPx(activity, 1));
-		layout2.addView(providerRow, lp);
+		rowsLayout.addView(providerRow, lp);
 
 		{
-			TextView tmpTextView = new TextView(activity);
-			tmpTextView.setText("支付提供商：");
-			tmpTextView.setTextSize(16);
-			tmpTextView.setTextColor(0xff7e7e7e);
+			TextView captionText = new TextView(activity);
+			captionText.setText("支付提供商：");
+			captionText.setTextSize(16);
+			captionText.setTextColor(0xff7e7e7e);
 			
 			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.leftMargin = DensityUtil.dpToPx(activity, 10);
 			lp.gravity = Gravity.CENTER_VERTICAL;
-			providerRow.addView(tmpTextView, lp);
+			providerRow.addView(captionText, lp);
 			
 			providerText = new TextView(activity);
 			providerText.setText("示例服务商");
@@ -206,14 +206,14 @@ public class PayConfirmView  extends BasePayView{
 		confirmButton.setBackgroundDrawable(PayUtils.buildGrayStateDrawable(this.activity, "renque_confim_normal.png"));
 		confirmButton.setTextSize(18);
 		
-		layout2.addView(confirmButton, lp);
+		rowsLayout.addView(confirmButton, lp);
 		
 			TextView tips = new TextView(activity);
 			tips.setTextColor(0xff7e7e7e);
 			tips.setLineSpacing(DensityUtil.dpToPx(activity, 3), 1.0f);
-			// order.info is converted to half-width before HTML parsing, so full-width markup
+			// channel.info is converted to half-width before HTML parsing, so full-width markup
 			// characters still act as tags.
-			tips.setText(Html.fromHtml(PayUtils.toHalfWidth(order.info)));
+			tips.setText(Html.fromHtml(PayUtils.toHalfWidth(channel.info)));
 			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);	
 			lp.leftMargin = DensityUtil.dpToPx(activity, 10);
 			lp.topMargin = DensityUtil.dpToPx(activity, 10);
@@ -231,9 +231,9 @@ public class PayConfirmView  extends BasePayView{
 		serviceText = new TextView(activity);
 		// The HTML string is built even when hotline is null, yielding the text "null"; the check
 		// below keeps that text from being shown.
-		String phoneTxt = PayUtils.toHalfWidth("客服电话：" + "<font color='#FF6F21'>" + GlobalState.hotline + "</font>");
+		String phoneHtml = PayUtils.toHalfWidth("客服电话：" + "<font color='#FF6F21'>" + GlobalState.hotline + "</font>");
 		if(GlobalState.hotline != null && !"".equals(GlobalState.hotline)){
-			serviceText.setText(Html.fromHtml(phoneTxt));
+			serviceText.setText(Html.fromHtml(phoneHtml));
 		}else{
 			serviceText.setText(null);
 		}
@@ -245,19 +245,19 @@ public class PayConfirmView  extends BasePayView{
 		lp.leftMargin = DensityUtil.dpToPx(activity, 10);
 		phoneLayout.addView(serviceText, lp);
 		
-		TextView serviceText2 = new TextView(activity);
-		String phoneTxt2 = PayUtils.toHalfWidth("客服QQ：" + "<font color='#FF6F21'>" + GlobalState.qq + "</font>");
+		TextView qqText = new TextView(activity);
+		String qqHtml = PayUtils.toHalfWidth("客服QQ：" + "<font color='#FF6F21'>" + GlobalState.qq + "</font>");
 		if(GlobalState.qq != null && !"".equals(GlobalState.qq)){
-			serviceText2.setText(Html.fromHtml(phoneTxt2));
+			qqText.setText(Html.fromHtml(qqHtml));
 		}else{
-			serviceText2.setText(null);
+			qqText.setText(null);
 		}
-		serviceText2.setTextColor(0xff7e7e7e);
-		serviceText2.setTextSize(14);
-		serviceText2.setLineSpacing(DensityUtil.dpToPx(activity, 3), 1.0f);
+		qqText.setTextColor(0xff7e7e7e);
+		qqText.setTextSize(14);
+		qqText.setLineSpacing(DensityUtil.dpToPx(activity, 3), 1.0f);
 		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.leftMargin = DensityUtil.dpToPx(activity, 2);
-		phoneLayout.addView(serviceText2, lp);
+		phoneLayout.addView(qqText, lp);
 	}
 
 	

@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.galvalio.pay.GlobalState;
+import com.galvalio.pay.model.Denomination;
 import com.galvalio.pay.model.PayOrder;
 import com.galvalio.pay.util.DensityUtil;
 import com.galvalio.pay.util.PayUtils;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
  * the confirm image to the listener set with setOnClickListener.
  */
 public class SmsPayView extends BasePayView {
-    private com.galvalio.pay.model.Denomination payInfo;
+    private Denomination denomination;
     private long orderId;
     private String productName;
     private String payChannel;
@@ -30,12 +31,12 @@ public class SmsPayView extends BasePayView {
     private int mode;
     private int subType;
 
-    public SmsPayView(Activity activity, com.galvalio.pay.model.Denomination payInfo, long orderId, String productName,
+    public SmsPayView(Activity activity, Denomination denomination, long orderId, String productName,
             int mode, int subType, String payChannel) {
         super(activity);
         this.mode = mode;
         this.subType = subType;
-        this.payInfo = payInfo;
+        this.denomination = denomination;
         this.orderId = orderId;
         this.productName = productName;
         this.payChannel = payChannel;
@@ -50,8 +51,8 @@ public class SmsPayView extends BasePayView {
     }
 
     @Override
-    public void setSize(int w, int h, int marginPxInt) {
-        super.setSize(w, h, marginPxInt);
+    public void setSize(int w, int h, int marginMode) {
+        super.setSize(w, h, marginMode);
     }
 
     LinearLayout imageContainer;
@@ -117,7 +118,7 @@ public class SmsPayView extends BasePayView {
         // If jsonData is missing or lacks a key, parsing stops at that point and the remaining
         // values stay null, so the message then shows the text "null" in their place.
         try {
-            JSONObject json = new JSONObject(payInfo.jsonData);
+            JSONObject json = new JSONObject(denomination.jsonData);
             smsTarget = json.getString("a");
             // The value of "b" is read but discarded; a missing "b" still throws, which leaves
             // smsPrice null.
@@ -141,10 +142,10 @@ public class SmsPayView extends BasePayView {
         layoutMessage.addView(textMessage, params);
 
         imageContainer = new LinearLayout(activity);
-        LinearLayout.LayoutParams lp_message = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams imageContainerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         imageContainer.setGravity(Gravity.CENTER_HORIZONTAL);
         imageContainer.setOrientation(LinearLayout.VERTICAL);
-        insideLayout.addView(imageContainer, lp_message);
+        insideLayout.addView(imageContainer, imageContainerParams);
 
         confirmImage = new ImageView(activity);
         confirmImage.setBackgroundDrawable(PayUtils.buildGrayStateDrawable(activity, "confirm.png"));
@@ -155,11 +156,11 @@ public class SmsPayView extends BasePayView {
         params.rightMargin = DensityUtil.dip2px(activity, 10);
         imageContainer.addView(confirmImage, params);
 
-        LinearLayout layout2 = new LinearLayout(activity);
-        layout2.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout contactLayout = new LinearLayout(activity);
+        contactLayout.setOrientation(LinearLayout.HORIZONTAL);
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT);
         params.topMargin = DensityUtil.dip2px(activity, 10);
-        insideLayout.addView(layout2, params);
+        insideLayout.addView(contactLayout, params);
 
         // 服务电话
         serviceTelView = new TextView(activity);
@@ -179,7 +180,7 @@ public class SmsPayView extends BasePayView {
 
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         
-        layout2.addView(serviceTelView, params);
+        contactLayout.addView(serviceTelView, params);
         // 服务QQ
         TextView qqView = new TextView(activity);
         String qq = PayUtils.toHalfWidth("客服QQ：" + GlobalState.qq);
@@ -196,7 +197,7 @@ public class SmsPayView extends BasePayView {
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         
         params.leftMargin = DensityUtil.dip2px(activity, 2);
-        layout2.addView(qqView, params);
+        contactLayout.addView(qqView, params);
     }
 
     @Override
