@@ -38,10 +38,11 @@ public class ActivitesActivity extends Activity implements OnClickListener {
 	Handler uiHandler = new ActivitesHandler(this);
 	
 	/**
-	 * Negative values, kept apart from any non-negative result code.
+	 * Message codes of the code-exchange and free-claim requests; negative, so they stay apart
+	 * from the list positions that purchase results come back under.
 	 */
-	static int notSetCode = -1;
-	static int failCode = -2;
+	static int codeExchangeWhat = -1;
+	static int freeClaimWhat = -2;
 	
 	
 	private static Handler resultHandler;

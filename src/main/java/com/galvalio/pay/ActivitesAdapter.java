@@ -21,7 +21,7 @@ public class ActivitesAdapter extends BaseAdapter {
 
 	final ActivitesActivity activity;
 
-	Map checkedInputs = new HashMap();
+	Map enteredCodes = new HashMap();
 
 	public ActivitesAdapter(ActivitesActivity activity, Context context,
 			ActivityInfo[] items) {
@@ -29,7 +29,7 @@ public class ActivitesAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 
-		this.checkedInputs.clear();
+		this.enteredCodes.clear();
 	}
 
 	public void setItems(ActivityInfo[] items) {

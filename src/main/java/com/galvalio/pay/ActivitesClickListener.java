@@ -32,9 +32,9 @@ class ActivitesClickListener implements View.OnClickListener {
 			new ActivitesRequestThread(this.adapter.activity,
 					this.adapter.context, request,
 					this.adapter.activity.uiHandler,
-					ActivitesActivity.failCode).start();
+					ActivitesActivity.freeClaimWhat).start();
 		} else if (this.actionType == 3) {
-			String text = (String) this.adapter.checkedInputs
+			String text = (String) this.adapter.enteredCodes
 					.get(Integer.valueOf(this.position));
 			if ((text == null) || (text.length() == 0)) {
 				PayUtils.showToast(this.adapter.context, "请输入兑换码!");
@@ -48,7 +48,7 @@ class ActivitesClickListener implements View.OnClickListener {
 				new ActivitesRequestThread(this.adapter.activity,
 						this.adapter.context, request,
 						this.adapter.activity.uiHandler,
-						ActivitesActivity.notSetCode).start();
+						ActivitesActivity.codeExchangeWhat).start();
 			}
 		} else if (this.actionType == 2) {
 			SDKManager.getInstance(this.adapter.context).buy(

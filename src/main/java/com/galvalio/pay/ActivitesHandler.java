@@ -28,7 +28,7 @@ class ActivitesHandler extends Handler {
 			this.activity.dialog.dismiss();
 		}
 		int position = msg.what;
-		if (position == ActivitesActivity.notSetCode) {
+		if (position == ActivitesActivity.codeExchangeWhat) {
 			RequestResult rr = (RequestResult) msg.obj;
 			String message = null;
 			if (rr.getResultCode() == 1) {
@@ -39,7 +39,7 @@ class ActivitesHandler extends Handler {
 				this.activity.sendResult(-1, "");
 			}
 			DialogHelper.showConfirmDialog(this.activity, message);
-		} else if (position == ActivitesActivity.failCode) {
+		} else if (position == ActivitesActivity.freeClaimWhat) {
 			RequestResult rr = (RequestResult) msg.obj;
 			String message = rr.getErrorMessage();
 			if (rr.getResultCode() == 1) {
@@ -70,9 +70,9 @@ class ActivitesHandler extends Handler {
 				String resultMessage = o.getString("desc");
 				double amount = o.getDouble("money");
 				if (code == 0) {
-					ActivityInfo activity = (ActivityInfo) this.activity.adapter
+					ActivityInfo item = (ActivityInfo) this.activity.adapter
 							.getItem(position);
-					this.activity.sendResult(0, activity.getData());
+					this.activity.sendResult(0, item.getData());
 					message = "购买成功";
 				} else {
 					this.activity.sendResult(-1, "");

@@ -17,7 +17,7 @@ class CodeWatcher implements TextWatcher {
 	}
 
 	public void afterTextChanged(Editable s) {
-		this.adapter.checkedInputs.put(Integer.valueOf(this.position), s.toString());
+		this.adapter.enteredCodes.put(Integer.valueOf(this.position), s.toString());
 	}
 
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {

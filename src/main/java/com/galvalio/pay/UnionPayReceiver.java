@@ -23,8 +23,8 @@ class UnionPayReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent != null) {
-			long timestamp = intent.getLongExtra("tag", -2);
-			if (timestamp == UnionPayLauncher.LAUNCH_TAG) {
+			long tag = intent.getLongExtra("tag", -2);
+			if (tag == UnionPayLauncher.LAUNCH_TAG) {
 				String result = intent.getStringExtra("result");
 				if (result != null) {
 
