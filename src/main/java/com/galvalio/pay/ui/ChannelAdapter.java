@@ -79,17 +79,17 @@ class ChannelAdapter extends BaseAdapter {
         }
 
 		String channelName = this.channels.get(position).name;
-		Drawable bmd = AssetLoader.loadDrawable(page.activity,"galvalio_pay_res/" + img);
+		Drawable icon = AssetLoader.loadDrawable(page.activity,"galvalio_pay_res/" + img);
 		// An ImageSpan draws nothing until its drawable has bounds. Setting them to the intrinsic
 		// size keeps the icon at its natural dimensions.
-		bmd.setBounds(0, 0, bmd.getIntrinsicWidth(), bmd.getIntrinsicHeight());
+		icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
 
 		// The "[picture]" placeholder is covered by the image span, so only the icon and the name
 		// are drawn. Example: "[picture] " followed by the name, where the span covers characters
 		// 0 to 9.
 		String str = "[picture]" + " " + channelName;
 		SpannableString spannableString = new SpannableString(str);
-		ImageSpan imgspan = new ImageSpan(bmd, ImageSpan.ALIGN_BASELINE);
+		ImageSpan imgspan = new ImageSpan(icon, ImageSpan.ALIGN_BASELINE);
 		spannableString.setSpan(imgspan, 0, "[picture]".length(),
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		view.setText(spannableString);
