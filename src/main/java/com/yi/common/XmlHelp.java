@@ -3,7 +3,6 @@ package com.yi.common;
 import android.util.Xml;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -11,14 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class XmlHelp {
 	public static String getString(String xmlFile, String tag,String name) {
 		String ret = "";
-		InputStream inputStream = null;
-		try {
-			inputStream = new FileInputStream(xmlFile);
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
-			return ret;
-		}
-		try (InputStream in = inputStream) {
+		try (InputStream in = new FileInputStream(xmlFile)) {
 			ret = getString(in, tag,name);
 		} catch (Exception e) {
 			e.printStackTrace();

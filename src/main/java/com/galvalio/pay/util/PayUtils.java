@@ -19,7 +19,6 @@ import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
 import java.io.DataOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -360,11 +359,8 @@ public class PayUtils {
     public static String getChannelId(Context context) {
         String cid = loadChannel(context);
         if (cid == null || cid.length() == 0) {
-            ZipFile zipfile = null;
-            try {
-                cid = "";
-                Activity activity = (Activity) context;
-                zipfile = new ZipFile(activity.getPackageResourcePath());
+            cid = "";
+            try (ZipFile zipfile = new ZipFile(((Activity) context).getPackageResourcePath())) {
                 Enumeration<?> e = zipfile.entries();
                 ZipEntry zipEntry = null;
                 while (e.hasMoreElements()) {
@@ -411,13 +407,6 @@ public class PayUtils {
             } catch (Exception e) {
                 e.printStackTrace();
                 return "";
-            } finally {
-                if (zipfile != null) {
-                    try {
-                        zipfile.close();
-                    } catch (IOException e) {
-                    }
-                }
             }
             if (cid != null && cid.length() != 0) {
                 saveChannel(context, cid);
